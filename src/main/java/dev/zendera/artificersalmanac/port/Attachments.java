@@ -105,7 +105,7 @@ public final class Attachments {
             // A value that fails to encode is logged and left out of the tag, so it is gone after
             // the next load.
             CompoundTag tag = new CompoundTag();
-            values.forEach((type, value) -> type.codec
+            values.forEach((type, value) -> ((Codec<Object>) type.codec)
                 .encodeStart(NbtOps.f_128958_, value)
                 .resultOrPartial(LOGGER::error)
                 .ifPresent(t -> tag.m_128365_(type.name, t)));

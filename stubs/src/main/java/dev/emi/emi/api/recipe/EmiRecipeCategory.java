@@ -1,0 +1,20 @@
+// Stand-in for EMI, written for this project: a recipe category with its id and icon.
+package dev.emi.emi.api.recipe;
+
+import dev.emi.emi.api.stack.EmiStack;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class EmiRecipeCategory {
+    private final ResourceLocation id;
+    private final EmiStack icon;
+
+    public EmiRecipeCategory(ResourceLocation id, EmiStack icon) {
+        this.id = id;
+        this.icon = icon;
+    }
+
+    public ResourceLocation getId() { return id; }
+
+    public EmiStack getIcon() { return icon; }
+}

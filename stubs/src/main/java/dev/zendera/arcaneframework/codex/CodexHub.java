@@ -1,0 +1,35 @@
+// Stand-in for Arcane Framework, written for this project: the hub of books; gathers them once through RegisterNativeBooksEvent and opens one by id (no hub screen is drawn).
+package dev.zendera.arcaneframework.codex;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.common.MinecraftForge;
+
+public final class CodexHub {
+    private static final List<NativeBook> BOOKS = new ArrayList<>();
+    private static boolean gathered;
+    public static int hubOpened;
+
+    private CodexHub() {}
+
+    public static List<NativeBook> books() {
+        if (!gathered) {
+            gathered = true;
+            MinecraftForge.EVENT_BUS.post(new RegisterNativeBooksEvent(BOOKS));
+        }
+        return BOOKS;
+    }
+
+    public static void openHub() {
+        books();
+        hubOpened++;
+    }
+
+    public static BookOpenResult open(ResourceLocation id) {
+        for (NativeBook b : books())
+            if (b.id().equals(id)) return b.opener().get();
+        return BookOpenResult.NOT_FOUND;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Iron's Spellbooks, written for this project: the library's items: the scroll and one rune per school.
+package io.redspace.ironsspellbooks.registries;
+
+import io.redspace.ironsspellbooks.api.registry.SchoolRegistry;
+import io.redspace.ironsspellbooks.api.spells.SchoolType;
+import io.redspace.ironsspellbooks.item.Scroll;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.item.Item;
+import net.minecraftforge.registries.DeferredRegister;
+import net.minecraftforge.registries.RegistryObject;
+
+public class ItemRegistry {
+    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(Registries.f_256913_, "irons_spellbooks");
+    public static final RegistryObject<Item> SCROLL = ITEMS.register("scroll", () -> new Scroll(new Item.Properties().m_41487_(1)));
+
+    static {
+        for (SchoolType s : SchoolRegistry.REGISTRY) ITEMS.register(s.getId().m_135815_() + "_rune", () -> new Item(new Item.Properties()));
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft, written for this project: a mob with a target, persistence and a controlling passenger.
+package net.minecraft.world.entity;
+
+import java.util.List;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
+
+public abstract class Mob extends LivingEntity {
+    private LivingEntity target;
+    private boolean persistenceRequired;
+
+    protected Mob(EntityType<? extends Mob> type, Level level) { super(type, level); }
+
+    public LivingEntity m_5448_() { return target; }
+    public void m_6710_(LivingEntity target) {
+        LivingChangeTargetEvent event = new LivingChangeTargetEvent(this, target);
+        if (!MinecraftForge.EVENT_BUS.post(event)) this.target = event.getNewTarget();
+    }
+    public void m_21530_() { persistenceRequired = true; }
+    public boolean isPersistenceRequired() { return persistenceRequired; }
+    @Override public LivingEntity m_6688_() { return null; }
+
+    @Override
+    protected void dropAllDeathLoot(DamageSource source, List<ItemEntity> drops) {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            if (!m_6844_(slot).m_41619_()) {
+                drops.add(new ItemEntity(m_9236_(), m_20185_(), m_20186_(), m_20189_(), m_6844_(slot)));
+                setItemSlot(slot, net.minecraft.world.item.ItemStack.f_41583_);
+            }
+        }
+    }
+}

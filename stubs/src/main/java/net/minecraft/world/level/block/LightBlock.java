@@ -1,0 +1,18 @@
+// Stand-in for Minecraft, written for this project: the invisible light block with its light level.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
+
+public class LightBlock extends Block {
+    public static final IntegerProperty f_153657_ = IntegerProperty.m_61631_("level", 0, 15);
+
+    public LightBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+        m_49959_(f_49792_.m_61090_().m_61124_(f_153657_, 15));
+    }
+
+    @Override protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { builder.m_61104_(f_153657_); }
+}

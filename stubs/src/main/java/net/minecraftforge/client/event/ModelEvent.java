@@ -1,0 +1,31 @@
+// Stand-in for Forge, written for this project: model events: extra models to load, and the baked model map handed out for changes.
+package net.minecraftforge.client.event;
+
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.eventbus.api.Event;
+
+public abstract class ModelEvent extends Event {
+    public static class RegisterAdditional extends ModelEvent {
+        public final Set<ResourceLocation> models = new LinkedHashSet<>();
+
+        public void register(ResourceLocation model) {
+            models.add(model);
+        }
+    }
+
+    public static class ModifyBakingResult extends ModelEvent {
+        private final Map<ResourceLocation, BakedModel> models;
+
+        public ModifyBakingResult(Map<ResourceLocation, BakedModel> models) {
+            this.models = models;
+        }
+
+        public Map<ResourceLocation, BakedModel> getModels() {
+            return models;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Forge, written for this project: posted once so listeners add wandering trader trades.
+package net.minecraftforge.event.village;
+
+import net.minecraft.world.entity.npc.VillagerTrades;
+import net.minecraftforge.eventbus.api.Event;
+
+import java.util.List;
+
+public class WandererTradesEvent extends Event {
+    private final List<VillagerTrades.ItemListing> generic, rare;
+
+    public WandererTradesEvent(List<VillagerTrades.ItemListing> generic, List<VillagerTrades.ItemListing> rare) {
+        this.generic = generic;
+        this.rare = rare;
+    }
+
+    public List<VillagerTrades.ItemListing> getGenericTrades() { return generic; }
+
+    public List<VillagerTrades.ItemListing> getRareTrades() { return rare; }
+}
