@@ -12,10 +12,6 @@ public class DefaultedRegistry<T> extends Registry<T> {
         this.defaultKey = new ResourceLocation(defaultKey);
     }
 
-    public ResourceLocation getDefaultKey() {
-        return defaultKey;
-    }
-
     @Override
     public T m_7745_(ResourceLocation id) {
         T value = super.m_7745_(id);

@@ -50,10 +50,6 @@ public class Registry<T> implements Iterable<T> {
         return id == null ? null : byId.get(id);
     }
 
-    public T get(ResourceLocation id) {
-        return m_7745_(id);
-    }
-
     public Optional<T> m_6612_(ResourceLocation id) {
         return Optional.ofNullable(id == null ? null : byId.get(id));
     }
@@ -74,14 +70,6 @@ public class Registry<T> implements Iterable<T> {
         return m_7981_(value);
     }
 
-    public Set<ResourceLocation> keySet() {
-        return Collections.unmodifiableSet(byId.keySet());
-    }
-
-    public Set<Map.Entry<ResourceLocation, T>> entrySet() {
-        return Collections.unmodifiableSet(byId.entrySet());
-    }
-
     @Override
     public Iterator<T> iterator() {
         return Collections.unmodifiableCollection(byId.values()).iterator();
@@ -89,7 +77,7 @@ public class Registry<T> implements Iterable<T> {
 
     public Holder<T> wrapAsHolder(T value) {
         synchronized (holders) {
-            return holders.computeIfAbsent(value, v -> new Holder<>(this, v));
+            return holders.computeIfAbsent(value, v -> new Holder<>(v));
         }
     }
 

@@ -10,8 +10,4 @@ public interface RegistryAccess {
     default <T> Registry<T> m_175515_(ResourceKey<? extends Registry<T>> key) {
         return BuiltInRegistries.registry(key);
     }
-
-    default <T> Registry<T> registryOrThrow(ResourceKey<? extends Registry<T>> key) {
-        return m_175515_(key);
-    }
 }

@@ -15,44 +15,20 @@ public class CompoundTag implements Tag {
         return tags.put(key, value);
     }
 
-    public Tag put(String key, Tag value) {
-        return m_128365_(key, value);
-    }
-
     public Tag m_128423_(String key) {
         return tags.get(key);
-    }
-
-    public Tag get(String key) {
-        return m_128423_(key);
     }
 
     public Set<String> m_128431_() {
         return tags.keySet();
     }
 
-    public Set<String> getAllKeys() {
-        return m_128431_();
-    }
-
     public boolean m_128456_() {
         return tags.isEmpty();
     }
 
-    public boolean isEmpty() {
-        return m_128456_();
-    }
-
-    public int size() {
-        return tags.size();
-    }
-
     public void m_128473_(String key) {
         tags.remove(key);
-    }
-
-    public void remove(String key) {
-        m_128473_(key);
     }
 
     public boolean m_128441_(String key) {
@@ -66,11 +42,6 @@ public class CompoundTag implements Tag {
     public boolean contains(String key, int type) {
         Tag t = tags.get(key);
         return t != null && (t.getId() == type || type == TAG_ANY_NUMERIC && t instanceof NumericTag);
-    }
-
-    public byte getTagType(String key) {
-        Tag t = tags.get(key);
-        return t == null ? TAG_END : t.getId();
     }
 
     public void m_128359_(String key, String value) {
@@ -93,16 +64,8 @@ public class CompoundTag implements Tag {
         tags.put(key, LongTag.valueOf(value));
     }
 
-    public void putLong(String key, long value) {
-        m_128356_(key, value);
-    }
-
     public void putByte(String key, byte value) {
         tags.put(key, ByteTag.valueOf(value));
-    }
-
-    public void putShort(String key, short value) {
-        tags.put(key, ShortTag.valueOf(value));
     }
 
     public void putFloat(String key, float value) {
@@ -126,25 +89,13 @@ public class CompoundTag implements Tag {
         tags.put(key, new IntArrayTag(new int[] {(int) (m >> 32), (int) m, (int) (l >> 32), (int) l}));
     }
 
-    public void putUUID(String key, UUID id) {
-        m_128362_(key, id);
-    }
-
     public boolean m_128403_(String key) {
         return tags.get(key) instanceof IntArrayTag a && a.getAsIntArray().length == 4;
-    }
-
-    public boolean hasUUID(String key) {
-        return m_128403_(key);
     }
 
     public UUID m_128342_(String key) {
         int[] a = ((IntArrayTag) tags.get(key)).getAsIntArray();
         return new UUID((long) a[0] << 32 | a[1] & 0xFFFFFFFFL, (long) a[2] << 32 | a[3] & 0xFFFFFFFFL);
-    }
-
-    public UUID getUUID(String key) {
-        return m_128342_(key);
     }
 
     private NumericTag num(String key) {
@@ -163,16 +114,8 @@ public class CompoundTag implements Tag {
         return num(key).getAsLong();
     }
 
-    public long getLong(String key) {
-        return m_128454_(key);
-    }
-
     public byte getByte(String key) {
         return num(key).getAsByte();
-    }
-
-    public short getShort(String key) {
-        return num(key).getAsShort();
     }
 
     public float getFloat(String key) {
@@ -209,18 +152,6 @@ public class CompoundTag implements Tag {
 
     public ListTag m_128437_(String key, int type) {
         return tags.get(key) instanceof ListTag l && (l.isEmpty() || l.getElementType() == type) ? l : new ListTag();
-    }
-
-    public ListTag getList(String key, int type) {
-        return m_128437_(key, type);
-    }
-
-    public CompoundTag merge(CompoundTag other) {
-        for (Map.Entry<String, Tag> e : other.tags.entrySet()) {
-            if (e.getValue() instanceof CompoundTag c && tags.get(e.getKey()) instanceof CompoundTag mine) mine.merge(c);
-            else tags.put(e.getKey(), e.getValue().copy());
-        }
-        return this;
     }
 
     @Override

@@ -16,10 +16,6 @@ public abstract class NumericTag implements Tag {
         return getAsNumber().byteValue();
     }
 
-    public short getAsShort() {
-        return getAsNumber().shortValue();
-    }
-
     public float getAsFloat() {
         return getAsNumber().floatValue();
     }

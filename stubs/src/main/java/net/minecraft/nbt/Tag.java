@@ -16,10 +16,6 @@ public interface Tag {
 
     String m_7916_();
 
-    default String getAsString() {
-        return m_7916_();
-    }
-
     void write(DataOutput out) throws IOException;
 
     static Tag read(byte id, DataInput in) throws IOException {

@@ -21,7 +21,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
 public class FriendlyByteBuf extends ByteBuf {
@@ -89,10 +88,6 @@ public class FriendlyByteBuf extends ByteBuf {
         return m_130072_(s, 32767);
     }
 
-    public FriendlyByteBuf writeUtf(String s) {
-        return m_130070_(s);
-    }
-
     public String m_130136_(int maxLength) {
         int bytes = m_130242_();
         if (bytes > maxLength * 3) throw new IllegalStateException("The received encoded string buffer length is longer than maximum allowed (" + bytes + " > " + maxLength * 3 + ")");
@@ -104,10 +99,6 @@ public class FriendlyByteBuf extends ByteBuf {
 
     public String m_130277_() {
         return m_130136_(32767);
-    }
-
-    public String readUtf() {
-        return m_130277_();
     }
 
     public FriendlyByteBuf m_130077_(UUID id) {
@@ -129,14 +120,6 @@ public class FriendlyByteBuf extends ByteBuf {
         return BlockPos.m_122022_(readLong());
     }
 
-    public FriendlyByteBuf writeResourceLocation(ResourceLocation id) {
-        return m_130070_(id.toString());
-    }
-
-    public ResourceLocation readResourceLocation() {
-        return new ResourceLocation(m_130277_());
-    }
-
     public FriendlyByteBuf m_130079_(CompoundTag tag) {
         writeByte(tag == null ? Tag.TAG_END : Tag.TAG_COMPOUND);
         if (tag != null) {
@@ -149,10 +132,6 @@ public class FriendlyByteBuf extends ByteBuf {
         return this;
     }
 
-    public FriendlyByteBuf writeNbt(CompoundTag tag) {
-        return m_130079_(tag);
-    }
-
     public CompoundTag m_130260_() {
         byte type = readByte();
         if (type == Tag.TAG_END) return null;
@@ -163,25 +142,13 @@ public class FriendlyByteBuf extends ByteBuf {
         }
     }
 
-    public CompoundTag readNbt() {
-        return m_130260_();
-    }
-
     public FriendlyByteBuf m_130055_(ItemStack stack) {
         return m_130079_(stack.m_41619_() ? null : stack.m_41739_(new CompoundTag()));
-    }
-
-    public FriendlyByteBuf writeItem(ItemStack stack) {
-        return m_130055_(stack);
     }
 
     public ItemStack m_130267_() {
         CompoundTag tag = m_130260_();
         return tag == null ? ItemStack.f_41583_ : ItemStack.m_41712_(tag);
-    }
-
-    public ItemStack readItem() {
-        return m_130267_();
     }
 
     public FriendlyByteBuf m_130083_(Component c) {

@@ -3,7 +3,6 @@ package net.minecraft.server;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
@@ -16,12 +15,11 @@ import net.minecraft.world.level.storage.loot.LootDataManager;
 
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private final PlayerList playerList = new PlayerList(this);
+    private final PlayerList playerList = new PlayerList();
     private final ResourceManager resourceManager = new MultiPackResourceManager(PackType.SERVER_DATA);
     private final RecipeManager recipeManager = new RecipeManager();
     private final LootDataManager lootData = new LootDataManager();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
-    private int tickCount;
 
     public void addLevel(ServerLevel level) {
         levels.put(level.m_46472_(), level);
@@ -61,18 +59,5 @@ public class MinecraftServer {
 
     public ServerAdvancementManager m_129889_() {
         return advancements;
-    }
-
-    public RegistryAccess m_206579_() {
-        return RegistryAccess.BUILTIN;
-    }
-
-    public int m_129921_() {
-        return tickCount;
-    }
-
-    public void tickServer() {
-        tickCount++;
-        for (ServerLevel level : levels.values()) level.tick();
     }
 }

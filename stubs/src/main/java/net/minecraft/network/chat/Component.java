@@ -23,10 +23,6 @@ public interface Component extends FormattedText {
         return copy;
     }
 
-    default MutableComponent copy() {
-        return m_6881_();
-    }
-
     default String getString() {
         StringBuilder b = new StringBuilder(m_214077_().text());
         for (Component c : getSiblings()) b.append(c.getString());

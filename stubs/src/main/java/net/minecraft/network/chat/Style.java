@@ -20,10 +20,6 @@ public final class Style {
         return color;
     }
 
-    public boolean has(ChatFormatting format) {
-        return formats.contains(format);
-    }
-
     public Style m_178520_(int rgb) {
         return new Style(TextColor.fromRgb(rgb), formats);
     }
