@@ -87,9 +87,9 @@ public class ArtificersTableBlock extends BaseEntityBlock {
             // side can find this same table.
             NetworkHooks.openScreen(sp, new SimpleMenuProvider(
                 (id, inv, p) -> new ArtificersTableMenu(id, inv, table), table.title()), buf -> buf.m_130064_(pos));
-            // Reported every time the screen opens, with the tier's ordinal under the key
-            // "table_tier".
-            AlmanacProgress.max(sp, "table_tier", table.tier().ordinal());
+            // Reported every time the screen opens, with the tier's number (apprentice 1 to
+            // archmage 4, as the table quests count) under the key "table_tier".
+            AlmanacProgress.max(sp, "table_tier", table.tier().ordinal() + 1);
         }
         return InteractionResult.CONSUME;
     }

@@ -134,9 +134,9 @@ public class ArtificersTableBlockEntity extends BlockEntity {
         }
         player.m_5661_(Component.m_237110_("artificers_almanac.message.table_upgraded",
                 notes.displayName()), true);
-        // max keeps the highest tier ordinal ever reached, so raising a different, lower table
+        // max keeps the highest tier number ever reached, so raising a different, lower table
         // does not reduce it.
-        AlmanacProgress.max(player, "table_tier", notes.ordinal());
+        AlmanacProgress.max(player, "table_tier", notes.ordinal() + 1);
         return true;
     }
 

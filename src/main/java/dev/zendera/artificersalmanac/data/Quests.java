@@ -123,8 +123,8 @@ public final class Quests {
 
     public static int bielggMaterials(AlmanacProgress p) {
         // Only recorded materials in the fixed set count, so this never exceeds the set's ten
-        // entries.
-        return (int) p.materials.stream().filter(BIELGG::contains).count();
+        // entries. Recorded ids carry a namespace; the set holds paths.
+        return (int) p.materials.stream().filter(m -> BIELGG.contains(m.substring(m.indexOf(':') + 1))).count();
     }
 
     /** Number of ward kinds with a non-zero counter. */
