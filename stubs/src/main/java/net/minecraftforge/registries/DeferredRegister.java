@@ -8,10 +8,14 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Supplier;
 
 public class DeferredRegister<T> {
+    // Every registry key a DeferredRegister was hooked to a bus for; the host posts a RegisterEvent per key.
+    public static final Set<ResourceKey<? extends Registry<?>>> KEYS = new LinkedHashSet<>();
     private final ResourceKey<? extends Registry<T>> registryKey;
     private final String modid;
     private final Map<RegistryObject<? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
@@ -30,6 +34,7 @@ public class DeferredRegister<T> {
     }
 
     public void register(IEventBus bus) {
+        KEYS.add(registryKey);
         bus.addListener(EventPriority.NORMAL, false, RegisterEvent.class, e -> {
             entries.forEach((ro, sup) -> e.register(registryKey, ro.getId(), sup::get));
         });

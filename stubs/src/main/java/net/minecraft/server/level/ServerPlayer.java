@@ -26,6 +26,8 @@ public class ServerPlayer extends Player {
     public final List<Component> actionBar = new ArrayList<>();
     /** Set by the host: builds the client copy of a menu opened here and returns what keeps it in step. */
     public Function<AbstractContainerMenu, ContainerSynchronizer> clientMenus;
+    // The title of the menu now opening, for the client's screen.
+    public Component openingTitle;
     private PlayerAdvancements advancements;
     private Component tabListDisplayName;
 
@@ -64,6 +66,7 @@ public class ServerPlayer extends Player {
         int id = nextContainerCounter();
         AbstractContainerMenu menu = provider.createMenu(id, m_150109_(), this);
         if (menu == null) return OptionalInt.empty();
+        openingTitle = provider.getDisplayName();
         initMenu(menu);
         containerMenu = menu;
         MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Open(this, menu));

@@ -16,7 +16,7 @@ import net.minecraft.resources.ResourceLocation;
 public class LootDataManager {
     private final Map<ResourceLocation, LootTable> tables = new HashMap<>();
 
-    /** The table with this id, or LootTable.EMPTY when no such file exists. */
+    /** The table with this id; an empty one (still under its id, for the loot modifiers) when no such file exists. */
     public LootTable m_278676_(ResourceLocation id) {
         return tables.computeIfAbsent(id, LootDataManager::load);
     }
@@ -24,7 +24,7 @@ public class LootDataManager {
     private static LootTable load(ResourceLocation id) {
         String path = "data/" + id.m_135827_() + "/loot_tables/" + id.m_135815_() + ".json";
         try (InputStream in = LootDataManager.class.getClassLoader().getResourceAsStream(path)) {
-            if (in == null) return LootTable.EMPTY;
+            if (in == null) return new LootTable(id, new JsonArray());
             JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             return new LootTable(id, json.has("pools") ? json.getAsJsonArray("pools") : new JsonArray());
         } catch (IOException e) {

@@ -1,0 +1,58 @@
+package dev.zendera.artificersalmanac;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dev.zendera.artificersalmanac.client.ClientState;
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import net.minecraft.client.main.Game;
+import net.minecraft.client.main.Main;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.Test;
+
+// J01 Start: the host constructs the mod, its registries are filled, and a joining player gets the login refresh.
+class StartTest {
+    private static <T> long count(ResourceKey<? extends Registry<T>> key) {
+        Registry<T> registry = BuiltInRegistries.registry(key);
+        long n = 0;
+        for (T value : registry) if (registry.m_7981_(value).m_135827_().equals(ArtificersAlmanac.MODID)) n++;
+        return n;
+    }
+
+    @Test
+    void bootFillsRegistriesAndRefreshesThePlayer() {
+        Game game = Game.get();
+        assertTrue(game.mods.get(ArtificersAlmanac.MODID) instanceof ArtificersAlmanac);
+        assertTrue(game.errors.isEmpty(), () -> "boot errors: " + game.errors);
+        assertEquals(20, count(Registries.BLOCK));
+        assertEquals(4, count(Registries.f_256922_));
+        assertEquals(3, count(Registries.f_256798_));
+        assertEquals(2, count(Registries.f_256929_));
+        assertEquals(5, count(Registries.f_256840_));
+        assertEquals(4, count(Registries.f_256764_));
+        assertEquals(4, count(ForgeRegistries.Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS));
+        assertEquals(1, count(Registries.f_256976_));
+        assertEquals(1, count(Registries.f_279569_));
+        // 46 items of its own (the runic chalk among them is a BlockItem) and the 19 block items of ModBlocks.
+        assertEquals(65, count(Registries.f_256913_));
+        // Login refresh: progress (with the collection totals from the datapack) and debt reached the client.
+        assertFalse(ClientState.totals.materials().isEmpty());
+        assertTrue(ClientState.maxDebt > 0);
+    }
+
+    @Test
+    void mainRunsTypedCommands() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Main.run(Game.get(), new BufferedReader(new StringReader("/almanac salvage check\n")), new PrintStream(out, true, StandardCharsets.UTF_8));
+        assertTrue(out.toString(StandardCharsets.UTF_8).contains("salvageable"), out::toString);
+    }
+}
