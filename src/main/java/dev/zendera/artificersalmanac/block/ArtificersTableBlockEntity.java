@@ -113,10 +113,10 @@ public class ArtificersTableBlockEntity extends BlockEntity {
         // Notes without a tier component count as ADEPT.
         TableTier notes = Components.getOrDefault(stack, ModComponents.NOTES_TIER, TableTier.ADEPT);
         // The notes must be exactly one tier above the table: a table at ordinal 0 accepts only
-        // ordinal 1. Skipped or repeated tiers are refused and the notes are kept. atLeast chooses
-        // which message is shown.
+        // ordinal 1. Skipped or repeated tiers are refused and the notes are kept. Notes above the
+        // table ask for the notes in between; others are already known.
         if (notes.ordinal() != this.tier.ordinal() + 1) {
-            player.m_5661_(Component.m_237110_(notes.atLeast(this.tier)
+            player.m_5661_(Component.m_237110_(!this.tier.atLeast(notes)
                             ? "artificers_almanac.message.notes_need_previous"
                             : "artificers_almanac.message.notes_known", this.tier.displayName())
                     .m_130940_(ChatFormatting.RED), true);

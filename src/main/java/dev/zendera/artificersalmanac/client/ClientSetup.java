@@ -92,6 +92,7 @@ public final class ClientSetup {
         // DeltaTracker for DebtOverlay.
         e.registerAbove(new ResourceLocation("irons_spellbooks", "mana_overlay"), "mana_debt",
                 (gui, g, pt, w, h) -> DebtOverlay.render(g, new DeltaTracker(pt)));
+        dev.zendera.artificersalmanac.client.fx.Vignette.onLayers(e);
     }
 
     @SubscribeEvent
@@ -167,6 +168,10 @@ public final class ClientSetup {
         // Set outside enqueueWork and read through a supplier, so later syncs that replace
         // ClientState.progress are seen.
         dev.zendera.artificersalmanac.data.ArtificerPerks.clientProgress = () -> ClientState.progress;
+        // With the Arcane Framework installed, its codex hub lists the Almanac among its books.
+        if (net.minecraftforge.fml.ModList.get().isLoaded("arcane_framework"))
+            net.minecraftforge.common.MinecraftForge.EVENT_BUS.addListener(net.minecraftforge.eventbus.api.EventPriority.NORMAL, false,
+                    dev.zendera.arcaneframework.codex.RegisterNativeBooksEvent.class, dev.zendera.artificersalmanac.compat.arcane.ArcaneBook::register);
         // Runs on the main thread after parallel setup, where these registrations must happen.
         e.enqueueWork(() -> {
             screens();

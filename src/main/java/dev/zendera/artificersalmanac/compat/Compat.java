@@ -8,7 +8,7 @@ import net.minecraftforge.fml.ModList;
 
 /**
  * Wires up optional integrations: Spell Atlas when installed (otherwise the mod's own title
- * display), and JEI on the client.
+ * display), and JEI and EMI on the client.
  */
 public final class Compat {
 	/**
@@ -32,11 +32,14 @@ public final class Compat {
 		}
 	}
 
-	/** Once defs synced, refresh JEI. */
+	/** Once defs synced, refresh JEI and EMI. */
 	public static void onClientDefs() {
 		// JeiCompat is only touched when JEI is loaded.
 		if (ModList.get().isLoaded("jei")) {
 			JeiCompat.refresh();
+		}
+		if (ModList.get().isLoaded("emi")) {
+			dev.zendera.artificersalmanac.compat.emi.AlmanacEmiPlugin.reloadAfterDefs();
 		}
 	}
 }

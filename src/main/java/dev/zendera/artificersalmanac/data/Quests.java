@@ -265,7 +265,7 @@ public final class Quests {
             new Quest("bielgg_materials_6", 5, "bielgg_materials_3", (p, t) -> bielggMaterials(p), 6,
                     items(UpgradeMode.BIND, 2), BIELGG_MOD),
             new Quest("bielgg_kaizo", 5, "bielgg_materials_6",
-                    (p, t) -> p.materials.contains("kaizo_ingot") ? 1 : 0, 1,
+                    (p, t) -> p.materials.stream().anyMatch(m -> m.endsWith(":kaizo_ingot")) ? 1 : 0, 1,
                     part(PartRarity.EPIC, PartRarity.LEGENDARY), BIELGG_MOD));
 
     private Quests() {

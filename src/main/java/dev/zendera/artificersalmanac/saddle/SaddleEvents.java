@@ -127,6 +127,8 @@ public final class SaddleEvents {
             }
         } else if (mob.m_146895_() == null) {
             p.m_20329_(mob);
+            // A mob that was already after the player drops that target once ridden.
+            enforceNoTarget(mob);
         }
         e.setCancellationResult(InteractionResult.SUCCESS);
         e.setCanceled(true);

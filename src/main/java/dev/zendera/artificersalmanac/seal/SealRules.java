@@ -56,9 +56,9 @@ public final class SealRules {
 
     /** True if this player understands a seal of the given kind. */
     public static boolean understands(ServerPlayer player, String kind) {
-        // The player's "table_tier" progress count must reach the ordinal of the required tier;
-        // creative players understand every kind.
-        return AlmanacProgress.get(player).count("table_tier") >= knowledge(kind).ordinal()
+        // The player's "table_tier" progress count (the tier's number, apprentice 1 to archmage 4)
+        // must reach the required tier's; creative players understand every kind.
+        return AlmanacProgress.get(player).count("table_tier") >= knowledge(kind).ordinal() + 1
                 || player.m_7500_();
     }
 

@@ -25,7 +25,6 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.server.ServerLifecycleHooks;
 
 import java.util.function.Function;
 
@@ -55,8 +54,11 @@ public class Minecraft {
         instance = null;
     }
 
+    // The integrated server the host started; null while the client plays on a remote server.
+    public MinecraftServer singleplayerServer;
+
     public MinecraftServer m_91092_() {
-        return ServerLifecycleHooks.getCurrentServer();
+        return singleplayerServer;
     }
 
     public ResourceManager m_91098_() {

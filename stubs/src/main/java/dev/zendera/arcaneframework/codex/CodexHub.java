@@ -1,4 +1,4 @@
-// Stand-in for Arcane Framework, written for this project: the hub of books; gathers them once through RegisterNativeBooksEvent and opens one by id (no hub screen is drawn).
+// Stand-in for Arcane Framework, written for this project: the hub of books; gathers them through RegisterNativeBooksEvent each time it lists them and opens one by id (no hub screen is drawn).
 package dev.zendera.arcaneframework.codex;
 
 import java.util.ArrayList;
@@ -9,16 +9,13 @@ import net.minecraftforge.common.MinecraftForge;
 
 public final class CodexHub {
     private static final List<NativeBook> BOOKS = new ArrayList<>();
-    private static boolean gathered;
     public static int hubOpened;
 
     private CodexHub() {}
 
     public static List<NativeBook> books() {
-        if (!gathered) {
-            gathered = true;
-            MinecraftForge.EVENT_BUS.post(new RegisterNativeBooksEvent(BOOKS));
-        }
+        BOOKS.clear();
+        MinecraftForge.EVENT_BUS.post(new RegisterNativeBooksEvent(BOOKS));
         return BOOKS;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, written for this project: GUI drawing calls that draw nothing; keeps the pose stack, colour and the last tooltip shown (running Forge's tooltip colour event and the tooltip image).
+// Stand-in for Minecraft, written for this project: GUI drawing calls that draw nothing; keeps the pose stack, colour, the text drawn, a count of the filled rectangles and the last tooltip shown with its image component (running Forge's tooltip colour event and the image).
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -22,6 +22,10 @@ public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
     private final MultiBufferSource.BufferSource buffers;
     public List<Component> tooltip;
+    public ClientTooltipComponent tooltipImage;
+    // The text drawn through this GuiGraphics, in order, and how many rectangles were filled (plain fills and gradients).
+    public final List<String> texts = new ArrayList<>();
+    public int fills;
     public int tooltipBackground, tooltipBorderStart, tooltipBorderEnd;
 
     public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource buffers) {
@@ -53,9 +57,13 @@ public class GuiGraphics {
 
     public void m_280618_() {}
 
-    public void m_280509_(int x1, int y1, int x2, int y2, int color) {}
+    public void m_280509_(int x1, int y1, int x2, int y2, int color) {
+        fills++;
+    }
 
-    public void m_280024_(int x1, int y1, int x2, int y2, int from, int to) {}
+    public void m_280024_(int x1, int y1, int x2, int y2, int from, int to) {
+        fills++;
+    }
 
     public void m_280637_(int x, int y, int w, int h, int color) {}
 
@@ -66,18 +74,23 @@ public class GuiGraphics {
     public void m_280480_(ItemStack stack, int x, int y) {}
 
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
+        texts.add(text);
         return x + font.m_92895_(text);
     }
 
     public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) {
+        texts.add(text.getString());
         return x + font.m_92852_(text);
     }
 
     public int m_280649_(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
+        texts.add(text.text());
         return x + font.width(text);
     }
 
-    public void m_280653_(Font font, Component text, int x, int y, int color) {}
+    public void m_280653_(Font font, Component text, int x, int y, int color) {
+        texts.add(text.getString());
+    }
 
     public void m_280557_(Font font, Component text, int x, int y) {
         m_280666_(font, List.of(text), x, y);
@@ -94,7 +107,8 @@ public class GuiGraphics {
         tooltipBackground = e.getBackgroundStart();
         tooltipBorderStart = e.getBorderStart();
         tooltipBorderEnd = e.getBorderEnd();
-        image.map(RegisterClientTooltipComponentFactoriesEvent::create).ifPresent(c -> {
+        tooltipImage = image.map(RegisterClientTooltipComponentFactoriesEvent::create).orElse(null);
+        Optional.ofNullable(tooltipImage).ifPresent(c -> {
             c.m_142069_(font);
             c.m_142103_();
             c.m_183452_(font, x, y, this);

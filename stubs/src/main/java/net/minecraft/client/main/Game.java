@@ -3,6 +3,7 @@ package net.minecraft.client.main;
 
 import com.mojang.authlib.GameProfile;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
+import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import io.redspace.ironsspellbooks.api.spells.CastSource;
 import java.io.IOException;
 import java.io.InputStream;
@@ -224,6 +225,7 @@ public final class Game {
         for (String skin : List.of("default", "slim")) skins.put(skin, new LivingEntityRenderer(new HumanoidModel(new ModelPart())));
         post(modBus, new EntityRenderersEvent.AddLayers(skins, Map.of(EntityType.f_20529_, new LivingEntityRenderer(new HumanoidModel(new ModelPart())))));
         post(modBus, new ModelEvent.RegisterAdditional());
+        mc.m_91304_().bakeItemModels();
         post(modBus, new ModelEvent.ModifyBakingResult(mc.m_91304_().models));
         for (PreparableReloadListener l : post(modBus, new RegisterClientReloadListenersEvent()).listeners) reload(l, mc.m_91098_());
     }
@@ -233,6 +235,7 @@ public final class Game {
         level = new ServerLevel(server, OVERWORLD);
         server.addLevel(level);
         ServerLifecycleHooks.setCurrentServer(server);
+        if (client) mc.singleplayerServer = server;
         reloadListeners.add(server.m_129894_());
         reloadListeners.add(server.m_129889_());
         reloadListeners.addAll(post(bus, new AddReloadListenerEvent()).getListeners());
@@ -433,12 +436,34 @@ public final class Game {
         return hurt;
     }
 
-    // Casts a spell (id with or without "irons_spellbooks:") from the main hand through Iron's cast.
+    // A projectile in the world reaches the player: Forge's ProjectileImpactEvent; unless a listener cancels it, the hit lands and the projectile is spent.
+    public boolean hitByProjectile(net.minecraft.world.entity.projectile.Projectile projectile) {
+        boolean landed = !post(bus, new net.minecraftforge.event.entity.ProjectileImpactEvent(projectile, new net.minecraft.world.phys.EntityHitResult(player))).isCanceled();
+        if (landed) projectile.m_146870_();
+        sync();
+        return landed;
+    }
+
+    // Casts a spell (id with or without "irons_spellbooks:") from the main hand through Iron's cast, at the caster's
+    // effective level (ModifySpellLevelEvent), as Iron's spellbook cast does.
     public boolean cast(String spellId, int spellLevel) {
-        boolean cast = SpellRegistry.getSpell(spellId.contains(":") ? spellId : "irons_spellbooks:" + spellId)
-                .attemptInitiateCast(player.m_21205_(), spellLevel, level, player, CastSource.SPELLBOOK, true, "mainhand");
+        AbstractSpell spell = SpellRegistry.getSpell(spellId.contains(":") ? spellId : "irons_spellbooks:" + spellId);
+        boolean cast = spell.attemptInitiateCast(player.m_21205_(), spell.getLevelFor(spellLevel, player), level, player, CastSource.SPELLBOOK, true, "mainhand");
         sync();
         return cast;
+    }
+
+    // Crafts at a crafting table: the grid (row by row, `width` wide; null for an empty slot) is matched against the
+    // crafting recipes; the result goes to the player and one of each ingredient is used. Returns the result (empty if none).
+    public ItemStack craft(int width, ItemStack... grid) {
+        net.minecraft.world.inventory.TransientCraftingContainer table = new net.minecraft.world.inventory.TransientCraftingContainer(null, width, grid.length / width);
+        for (int i = 0; i < grid.length; i++) table.m_6836_(i, grid[i] == null ? ItemStack.f_41583_ : grid[i]);
+        ItemStack out = server.m_129894_().getRecipeFor(net.minecraft.world.item.crafting.RecipeType.CRAFTING, table, level)
+                .filter(r -> r.m_8004_(width, grid.length / width)).map(r -> r.assemble(table, level.m_9598_())).orElse(ItemStack.f_41583_);
+        if (out.m_41619_()) return out;
+        for (ItemStack s : grid) if (s != null) s.m_41774_(1);
+        give(out.m_41777_());
+        return out;
     }
 
     // ---- The client: menus and screens ----
@@ -470,6 +495,26 @@ public final class Game {
         boolean handled = mc.f_91080_ != null && mc.f_91080_.m_6375_(x, y, 0);
         sync();
         return handled;
+    }
+
+    // Types text into the screen, as the keyboard does: each character goes to the focused widget.
+    public void type(String text) {
+        for (char c : text.toCharArray()) if (mc.f_91080_ != null) mc.f_91080_.charTyped(c, 0);
+        sync();
+    }
+
+    // Presses a key binding for one client tick and lets it go, as a player tapping the key does.
+    public void pressKey(net.minecraft.client.KeyMapping key) {
+        key.setDown(true);
+        tick(1);
+        key.setDown(false);
+    }
+
+    // Puts a stack into the first of the player's curio slots of a type, as placing it there in the Curios screen does; false if it does not fit.
+    public boolean wearCurio(String slot, ItemStack stack) {
+        if (!top.theillusivec4.curios.api.CuriosApi.isStackValid(new top.theillusivec4.curios.api.SlotContext(slot, player, 0, false, true), stack)) return false;
+        top.theillusivec4.curios.api.CuriosApi.getCuriosInventory(player).resolve().orElseThrow().setEquippedCurio(slot, 0, stack);
+        return true;
     }
 
     // ---- Finding the mods ----

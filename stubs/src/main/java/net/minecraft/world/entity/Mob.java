@@ -31,5 +31,13 @@ public abstract class Mob extends LivingEntity {
                 setItemSlot(slot, net.minecraft.world.item.ItemStack.f_41583_);
             }
         }
+        // The type's loot table entities/<path>, rolled with this mob and its spot (and the global loot modifiers).
+        net.minecraft.resources.ResourceLocation id = net.minecraft.core.registries.BuiltInRegistries.f_256780_.m_7981_(m_6095_());
+        if (id != null && m_9236_() instanceof net.minecraft.server.level.ServerLevel sl && sl.m_7654_() != null) {
+            var params = new net.minecraft.world.level.storage.loot.LootParams.Builder(sl).m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81455_, (Entity) this)
+                    .m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81460_, m_20182_()).m_287235_(net.minecraft.world.level.storage.loot.parameters.LootContextParamSets.ENTITY);
+            for (net.minecraft.world.item.ItemStack stack : sl.m_7654_().m_278653_().m_278676_(new net.minecraft.resources.ResourceLocation(id.m_135827_(), "entities/" + id.m_135815_())).m_287195_(params))
+                drops.add(new ItemEntity(m_9236_(), m_20185_(), m_20186_(), m_20189_(), stack));
+        }
     }
 }

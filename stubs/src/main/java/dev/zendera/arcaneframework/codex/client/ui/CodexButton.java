@@ -1,4 +1,4 @@
-// Stand-in for Arcane Framework, written for this project: a themed button that runs its action when clicked.
+// Stand-in for Arcane Framework, written for this project: a themed button with its label drawn centred, that runs its action when clicked.
 package dev.zendera.arcaneframework.codex.client.ui;
 
 import dev.zendera.arcaneframework.codex.client.CodexTheme;
@@ -33,5 +33,7 @@ public class CodexButton extends AbstractWidget {
         g.m_280024_(m_252754_(), m_252907_(), m_252754_() + f_93618_, m_252907_() + f_93619_,
                 hot ? theme.btnHoverTop() : theme.btnTop(), hot ? theme.btnHoverBottom() : theme.btnBottom());
         if (kind == Kind.PRIMARY) g.m_280637_(m_252754_(), m_252907_(), f_93618_, f_93619_, theme.frame());
+        g.m_280653_(net.minecraft.client.Minecraft.m_91087_().f_91062_, getMessage(), m_252754_() + f_93618_ / 2, m_252907_() + (f_93619_ - 8) / 2,
+                f_93623_ ? theme.text() : theme.muted());
     }
 }

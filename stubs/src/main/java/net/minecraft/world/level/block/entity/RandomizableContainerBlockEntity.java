@@ -17,6 +17,9 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity {
         lootTableSeed = seed;
     }
 
+    /** Opening rolls the pending loot table once; the stand-in keeps no contents, so only the table is used up. */
+    public void m_59640_(net.minecraft.world.entity.player.Player player) { lootTable = null; }
+
     @Override protected void m_183515_(CompoundTag tag) {
         super.m_183515_(tag);
         if (lootTable == null) return;

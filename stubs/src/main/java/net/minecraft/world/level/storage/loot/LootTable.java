@@ -1,9 +1,10 @@
-// Stand-in for Minecraft, written for this project: a loot table rolled from its JSON (pools, rolls, weighted item/table/empty entries, set_count, conditions).
+// Stand-in for Minecraft, written for this project: a loot table rolled from its JSON (pools, rolls, weighted item/table/empty entries, set_count, set_nbt, conditions).
 package net.minecraft.world.level.storage.loot;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +75,13 @@ public class LootTable {
                     JsonObject fn = f.getAsJsonObject();
                     if (fn.get("function").getAsString().replace("minecraft:", "").equals("set_count") && passes(fn, ctx)) {
                         stack.m_41764_(number(fn.get("count"), ctx.m_230907_()));
+                    }
+                    // set_nbt: the SNBT is read leniently as JSON (compounds, lists, strings, plain numbers) and merged into the tag.
+                    if (fn.get("function").getAsString().replace("minecraft:", "").equals("set_nbt") && passes(fn, ctx)) {
+                        com.google.gson.stream.JsonReader r = new com.google.gson.stream.JsonReader(new java.io.StringReader(fn.get("tag").getAsString()));
+                        r.setLenient(true);
+                        net.minecraft.nbt.CompoundTag add = (net.minecraft.nbt.CompoundTag) com.mojang.serialization.JsonOps.INSTANCE.convertTo(net.minecraft.nbt.NbtOps.f_128958_, JsonParser.parseReader(r));
+                        for (String key : add.m_128431_()) stack.m_41784_().m_128365_(key, add.m_128423_(key));
                     }
                 }
             }

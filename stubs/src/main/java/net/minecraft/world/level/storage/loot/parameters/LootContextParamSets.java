@@ -4,6 +4,7 @@ package net.minecraft.world.level.storage.loot.parameters;
 public final class LootContextParamSets {
     public static final LootContextParamSet f_81411_ = new LootContextParamSet("chest");
     public static final LootContextParamSet BLOCK = new LootContextParamSet("block");
+    public static final LootContextParamSet ENTITY = new LootContextParamSet("entity");
 
     private LootContextParamSets() {}
 }
