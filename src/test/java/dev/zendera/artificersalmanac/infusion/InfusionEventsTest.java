@@ -7,7 +7,6 @@ import dev.zendera.artificersalmanac.part.PartFactory;
 import dev.zendera.artificersalmanac.part.PartType;
 import dev.zendera.artificersalmanac.part.Schools;
 import dev.zendera.artificersalmanac.part.StaffParts;
-import dev.zendera.artificersalmanac.port.Components;
 import dev.zendera.artificersalmanac.registry.ModItems;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import java.util.List;
@@ -33,8 +32,9 @@ class InfusionEventsTest {
                 PartType.CORE, Optional.empty(), Optional.empty(), Optional.of(fire))), List.of(), List.of(), Optional.empty())));
         g.tick(1);
         double before = g.player.m_21133_(Schools.powerAttribute(fire).get());
+        assertFalse(staff.m_41790_());
         Infusion.set(staff, new InfusionData(fire.toString(), 13, 0, 0));
-        assertTrue(Components.has(staff, Components.GLINT));
+        assertTrue(staff.m_41790_());
         g.tick(1);
         assertEquals(before + 0.15, g.player.m_21133_(Schools.powerAttribute(fire).get()), 1e-6);
 
@@ -43,7 +43,7 @@ class InfusionEventsTest {
         // Cost 50 - 5% = 47.5, rounded to 48; drain 50 x 0.25 = 12.5, rounded to 13.
         assertEquals(52, MagicData.getPlayerMagicData(g.player).getMana(), 1e-3);
         assertEquals(new InfusionData(fire.toString(), 0, 0, 13), Infusion.get(g.player.m_21205_()));
-        assertFalse(Components.has(g.player.m_21205_(), Components.GLINT));
+        assertFalse(g.player.m_21205_().m_41790_());
 
         BlockPos pos = new BlockPos(7100, 63, 0);
         ItemStack pick = g.hold(new ItemStack(ModItems.MANASTEEL_PICKAXE.get()));

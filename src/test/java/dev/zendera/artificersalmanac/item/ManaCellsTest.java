@@ -55,11 +55,14 @@ class ManaCellsTest {
         assertTrue(inv.stream().anyMatch(s -> s.m_150930_(ModItems.EMPTY_MANALITE_CELL.get())));
     }
 
-    // J20 A cell worn in the Curios mana_cell slot pays an infusion at the table that the player's own mana cannot;
-    // drained, it is swapped for an empty cell.
+    // J20 A cell put into the inventory's mana-cell slot (menu slot 46, after the menu's own) pays an infusion at the
+    // table that the player's own mana cannot; drained, it is swapped for an empty cell.
     @Test
     void wornCellIsAManaReserve() {
-        inventory();
+        inventory().set(0, ManaCellItem.sealed(Kind.BASIC, 300));
+        g.sync();
+        g.clickSlot(36, 0, ClickType.PICKUP);
+        g.clickSlot(46, 0, ClickType.PICKUP);
         BlockPos pos = new BlockPos(5300, 64, 0);
         g.player.m_6027_(5300.5, 65, 0.5);
         g.place(pos, new ItemStack(ModBlocks.ARTIFICERS_TABLE.get()));
@@ -68,7 +71,6 @@ class ManaCellsTest {
         g.hold(ItemStack.f_41583_);
         g.useBlock(pos);
         assertFalse(g.wearCurio("mana_cell", new ItemStack(ModItems.ARCANE_DUST.get())));
-        assertTrue(g.wearCurio("mana_cell", ManaCellItem.sealed(Kind.BASIC, 300)));
         assertEquals(300, ManaReserve.available(g.player));
         Mana.set(g.player, 0);
         g.clickMenuButton(13);

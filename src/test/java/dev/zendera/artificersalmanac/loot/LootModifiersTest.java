@@ -71,7 +71,7 @@ class LootModifiersTest {
         assertTrue(chest("minecraft:chests/stronghold_library", 60).stream()
                 .anyMatch(s -> s.m_150930_(ModItems.NOTES.get()) && Components.get(s, ModComponents.NOTES_TIER) == TableTier.MASTER));
 
-        List<ItemStack> mobs = kill(() -> new Zombie(EntityType.ZOMBIE, g.level), 150);
+        List<ItemStack> mobs = kill(() -> new Zombie(EntityType.ZOMBIE, g.level), 300);
         assertEquals(Set.of("arcane_dust", "manalite_shard"), ids(mobs));
         List<ItemStack> bosses = kill(() -> new WitherBoss(EntityType.WITHER, g.level), 30);
         assertTrue(bosses.stream().anyMatch(s -> s.m_41720_() instanceof ModularStaffItem

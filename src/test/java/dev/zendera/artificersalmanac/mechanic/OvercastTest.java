@@ -1,12 +1,15 @@
 package dev.zendera.artificersalmanac.mechanic;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.zendera.artificersalmanac.client.ClientState;
 import dev.zendera.artificersalmanac.config.AlmanacConfig;
 import dev.zendera.artificersalmanac.data.CombatState;
 import dev.zendera.artificersalmanac.data.Defs;
+import dev.zendera.artificersalmanac.infusion.ManaReserve;
+import dev.zendera.artificersalmanac.item.ManaCellItem;
 import dev.zendera.artificersalmanac.part.Affix;
 import dev.zendera.artificersalmanac.part.PartData;
 import dev.zendera.artificersalmanac.part.PartFactory;
@@ -30,10 +33,10 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
+import top.theillusivec4.curios.api.CuriosApi;
 
-// J28 Overcast. The host applies no mixins, so Iron's refuses any cast begun short of mana (the join through
-// AbstractSpellMixin is absent); the debt is made by the mod's own on-cast handler when mana runs short during the
-// cast: here the staff's blood price hits the worn chestplate, whose mana shield takes 2 mana mid-cast.
+// J28 Overcast: a cast begun short of mana (AbstractSpellMixin), and mana running short during the cast: here the
+// staff's blood price hits the worn chestplate, whose mana shield takes 2 mana mid-cast.
 class OvercastTest {
     static final ResourceLocation RECKLESS = new ResourceLocation("artificers_almanac", "reckless");
 
@@ -100,6 +103,44 @@ class OvercastTest {
             p.setHealth(p.m_21233_());
             Mana.set(p, 100);
             target.m_146870_();
+        }
+    }
+
+    @Test // J28 A cast begun short of mana: a worn cell tops it up while there is no debt; without one it runs into
+    // debt, and it is refused past the debt cap and with overcast off.
+    void castBegunShortOfMana() {
+        Game g = Game.get();
+        ServerPlayer p = g.player;
+        p.m_6027_(6100, 64, 0);
+        g.hold(staff(Map.of(), List.of(PartFactory.bake(RECKLESS, Defs.AFFIXES.get(RECKLESS).orElseThrow(), PartRarity.COMMON, RandomSource.create(1)))));
+        AlmanacConfig.OVERCAST_RISK.set(0.0);
+        try {
+            assertTrue(g.wearCurio(ManaReserve.SLOT, ManaCellItem.sealed(ManaCellItem.Kind.BASIC, 300)));
+            Mana.set(p, 5);
+            assertTrue(g.cast("firebolt", 1)); // cost 15
+            assertEquals(290, ManaReserve.available(p));
+            assertEquals(0f, Overcast.debt(p));
+            assertEquals(0f, Mana.get(p));
+
+            CuriosApi.getCuriosInventory(p).resolve().orElseThrow().setEquippedCurio(ManaReserve.SLOT, 0, ItemStack.f_41583_);
+            Mana.set(p, 5);
+            assertTrue(g.cast("firebolt", 1));
+            assertEquals(10f, Overcast.debt(p), 1e-4);
+
+            Overcast.setDebt(p, 0); // else the mana set next repays it
+            Mana.set(p, 5);
+            Overcast.setDebt(p, Overcast.maxDebt(p));
+            assertFalse(g.cast("firebolt", 1));
+            Overcast.setDebt(p, 0);
+            AlmanacConfig.OVERCAST.set(false);
+            assertFalse(g.cast("firebolt", 1));
+            assertEquals(5f, Mana.get(p));
+        } finally {
+            AlmanacConfig.OVERCAST.set(true);
+            AlmanacConfig.OVERCAST_RISK.set(1.0);
+            Overcast.setDebt(p, 0);
+            g.hold(ItemStack.f_41583_);
+            Mana.set(p, 100);
         }
     }
 }

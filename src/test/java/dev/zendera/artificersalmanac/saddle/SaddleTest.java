@@ -9,6 +9,7 @@ import net.minecraft.client.main.Game;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -17,12 +18,13 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
-// Saddles (J35), at x = 7200. Steering itself lives in mixin/LivingEntityRiddenMixin, which the host does not apply.
+// Saddles (J35), at x = 7200.
 class SaddleTest {
     static final Game g = Game.get();
 
     // J35 A hostile mob needs a Manalite saddle or better; saddled, the tier reaches the client; an empty hand rides
-    // it; it will not target its rider and joins the rider's attacks; sneaking with an empty hand takes the saddle back.
+    // it; the rider steers it and makes it jump; it will not target its rider and joins the rider's attacks; sneaking
+    // with an empty hand takes the saddle back.
     @Test
     void saddleRideAndTakeBack() {
         g.player.m_6027_(7200.5, 64, 0.5);
@@ -41,6 +43,17 @@ class SaddleTest {
 
         g.interact(zombie, InteractionHand.MAIN_HAND);
         assertSame(zombie, g.player.m_20202_());
+        g.player.m_146922_(90);
+        g.move(1, 0);
+        g.tick(3);
+        g.move(0, 0);
+        assertEquals(90, zombie.m_146908_());
+        assertEquals(7200.5 - 3 * zombie.m_21133_(Attributes.f_22279_), zombie.m_20185_(), 1e-4);
+        assertEquals(0.5, zombie.m_20189_(), 1e-4);
+        g.jump(true);
+        g.tick(1);
+        g.jump(false);
+        assertEquals(0.42, zombie.m_20184_().f_82480_, 1e-6);
         zombie.m_6710_(g.player);
         assertNull(zombie.m_5448_());
         float health = pig.m_21223_();

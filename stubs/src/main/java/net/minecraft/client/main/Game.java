@@ -430,6 +430,15 @@ public final class Game {
         return r;
     }
 
+    // The movement keys, held until changed: forward (1) or back (-1), and strafe left (1) or right (-1).
+    public void move(float forward, float strafe) {
+        player.f_20902_ = forward;
+        player.f_20900_ = strafe;
+    }
+
+    // The jump key, held or let go.
+    public void jump(boolean held) { player.m_6862_(held); }
+
     public boolean hurt(float amount, DamageSource source) {
         boolean hurt = player.m_6469_(source, amount);
         sync();

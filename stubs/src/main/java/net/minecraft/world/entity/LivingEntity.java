@@ -36,6 +36,7 @@ public abstract class LivingEntity extends Entity {
     private float speed;
     private LivingEntity lastHurtByMob;
     public float f_20883_, f_20885_, f_20900_, f_20902_;
+    protected boolean f_20899_;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -167,5 +168,11 @@ public abstract class LivingEntity extends Entity {
     public float getSpeed() { return speed; }
     public void m_7910_(float speed) { this.speed = speed; }
     protected void m_6135_() { m_20334_(m_20184_().f_82479_, 0.42, m_20184_().f_82481_); }
-    public void travel(Vec3 input) { }
+    public void m_6862_(boolean jumping) { f_20899_ = jumping; }
+    // Moves by the travel vector (strafe, up, forward) turned to the entity's yaw and scaled by its speed.
+    public void m_7023_(Vec3 travel) {
+        double yaw = Math.toRadians(m_146908_()), sin = Math.sin(yaw), cos = Math.cos(yaw), s = getSpeed();
+        m_6027_(m_20185_() + (travel.f_82479_ * cos - travel.f_82481_ * sin) * s, m_20186_(),
+                m_20189_() + (travel.f_82481_ * cos + travel.f_82479_ * sin) * s);
+    }
 }

@@ -5,6 +5,7 @@ import java.util.List;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
 
@@ -22,6 +23,13 @@ public abstract class Mob extends LivingEntity {
     public void m_21530_() { persistenceRequired = true; }
     public boolean isPersistenceRequired() { return persistenceRequired; }
     @Override public LivingEntity m_6688_() { return null; }
+
+    // A mob with a controlling passenger travels as it is steered.
+    @Override
+    public void tick() {
+        super.tick();
+        if (m_6688_() != null) m_7023_(new Vec3(f_20900_, 0, f_20902_));
+    }
 
     @Override
     protected void dropAllDeathLoot(DamageSource source, List<ItemEntity> drops) {

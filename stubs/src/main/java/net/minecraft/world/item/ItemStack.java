@@ -127,7 +127,7 @@ public final class ItemStack {
 
     public boolean isEnchanted() { return tag != null && tag.m_128437_("Enchantments", 10).size() > 0; }
 
-    public boolean hasFoil() { return m_41720_().m_5812_(this); }
+    public boolean m_41790_() { return m_41720_().m_5812_(this); }
 
     public Rarity m_41791_() { return m_41720_().getRarity(this); }
 
