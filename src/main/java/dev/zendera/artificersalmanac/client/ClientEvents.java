@@ -1,5 +1,6 @@
 package dev.zendera.artificersalmanac.client;
 
+import dev.zendera.artificersalmanac.config.AlmanacClientConfig;
 import dev.zendera.artificersalmanac.infusion.InfusionText;
 import dev.zendera.artificersalmanac.item.ManaforgedArmorItem;
 import dev.zendera.artificersalmanac.item.PartItem;
@@ -8,6 +9,8 @@ import dev.zendera.artificersalmanac.menu.ManaCellSlot;
 import dev.zendera.artificersalmanac.network.ActionPayload;
 import dev.zendera.artificersalmanac.port.Components;
 import dev.zendera.artificersalmanac.port.PacketDistributor;
+import dev.zendera.artificersalmanac.port.SpriteButton;
+import dev.zendera.artificersalmanac.port.Sprites;
 import dev.zendera.artificersalmanac.registry.ModComponents;
 
 import io.redspace.ironsspellbooks.player.ClientMagicData;
@@ -28,6 +31,7 @@ import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ContainerScreenEvent;
+import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -116,6 +120,24 @@ public final class ClientEvents {
                 g.m_280509_(x + 17, y + 1, x + 18, y + 18, 0xFFFFFFFF);
             }
         }
+    }
+
+    private static final Sprites.WidgetSprites ALMANAC_BUTTON = new Sprites.WidgetSprites(
+            new ResourceLocation("artificers_almanac", "almanac_button"),
+            new ResourceLocation("artificers_almanac", "almanac_button_highlighted"));
+
+    /**
+     * The Almanac button of the survival inventory, just right of the recipe-book button (20x18 at
+     * 104, 61 of the panel), moved by the two offsets; the Almanac goes back to the inventory on close.
+     */
+    @SubscribeEvent
+    public static void onScreenInit(ScreenEvent.Init.Post e) {
+        if (!(e.getScreen() instanceof InventoryScreen screen)
+                || !AlmanacClientConfig.get(AlmanacClientConfig.INVENTORY_BUTTON)) return;
+        int x = screen.getGuiLeft() + 126 + AlmanacClientConfig.get(AlmanacClientConfig.INVENTORY_BUTTON_X);
+        int y = screen.getGuiTop() + 61 + AlmanacClientConfig.get(AlmanacClientConfig.INVENTORY_BUTTON_Y);
+        e.addListener(new SpriteButton(x, y, 20, 18, ALMANAC_BUTTON,
+                b -> Minecraft.m_91087_().m_91152_(new AlmanacScreen(screen))));
     }
 
     @SubscribeEvent

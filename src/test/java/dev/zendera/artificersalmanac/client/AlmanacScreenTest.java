@@ -18,6 +18,7 @@ import dev.zendera.artificersalmanac.registry.ModBlocks;
 import dev.zendera.artificersalmanac.registry.ModItems;
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.main.Game;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.BlockPos;
@@ -208,5 +209,32 @@ class AlmanacScreenTest {
         assertEquals(!before, AlmanacClientConfig.get(AlmanacClientConfig.SHOW_MISSING_MODS));
         AlmanacClientConfig.SHOW_MISSING_MODS.set(before);
         g.closeScreen();
+    }
+
+    // J45 The survival inventory's Almanac button (at 251, 98, right of the recipe book): opens the Almanac, Esc goes back;
+    // switched off there is none; the offsets move it.
+    @Test
+    void inventoryButton() {
+        fresh();
+        g.openInventory();
+        assertTrue(g.click(255, 100));
+        assertTrue(g.screen() instanceof AlmanacScreen);
+        g.closeScreen();
+        assertTrue(g.screen() instanceof InventoryScreen);
+        AlmanacClientConfig.INVENTORY_BUTTON.set(false);
+        g.openInventory();
+        assertFalse(g.click(255, 100));
+        AlmanacClientConfig.INVENTORY_BUTTON.set(true);
+        AlmanacClientConfig.INVENTORY_BUTTON_X.set(30);
+        AlmanacClientConfig.INVENTORY_BUTTON_Y.set(10);
+        try {
+            g.openInventory();
+            assertFalse(g.click(255, 100));
+            assertTrue(g.click(297, 110));
+            assertTrue(g.screen() instanceof AlmanacScreen);
+        } finally {
+            AlmanacClientConfig.INVENTORY_BUTTON_X.set(0);
+            AlmanacClientConfig.INVENTORY_BUTTON_Y.set(0);
+        }
     }
 }

@@ -485,6 +485,11 @@ public final class Game {
         return screen;
     }
 
+    // Opens the player's own inventory, as the inventory key does.
+    public net.minecraft.client.gui.screens.inventory.InventoryScreen openInventory() {
+        return open(new net.minecraft.client.gui.screens.inventory.InventoryScreen(localPlayer));
+    }
+
     // Closes the screen as Escape does: a menu screen tells the server, and the client is back on the player's own menu.
     public void closeScreen() {
         if (mc.f_91080_ != null) mc.f_91080_.m_7379_();

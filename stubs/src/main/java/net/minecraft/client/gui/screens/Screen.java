@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, written for this project: a screen sized by init, holding widgets that get its clicks, keys, typing and scrolls.
+// Stand-in for Minecraft, written for this project: a screen sized by init, holding widgets (its own and those Forge's init event adds) that get its clicks, keys, typing and scrolls.
 package net.minecraft.client.gui.screens;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -11,6 +11,8 @@ import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.narration.NarratableEntry;
 import net.minecraft.network.chat.Component;
+import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 public abstract class Screen implements GuiEventListener, Renderable {
     protected final Component f_96539_;
@@ -42,6 +44,10 @@ public abstract class Screen implements GuiEventListener, Renderable {
         children.clear();
         focused = null;
         m_7856_();
+        MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this, w -> {
+            if (w instanceof Renderable r) renderables.add(r);
+            children.add(w);
+        }));
     }
 
     protected void m_7856_() {}
