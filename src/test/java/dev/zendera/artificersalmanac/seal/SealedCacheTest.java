@@ -17,9 +17,11 @@ import net.minecraft.client.main.Game;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -80,5 +82,11 @@ class SealedCacheTest {
         assertFalse(g.breakBlock(bricks));
         assertTrue(g.drain().contains("[action bar] The runes hold."));
         assertTrue(g.level.m_8055_(bricks).m_60713_(ModBlocks.RUNIC_BRICKS.get()));
+        // Far from any seal they break, and drop themselves for a survival player.
+        BlockPos free = seal.m_7918_(100, 0, 0);
+        g.place(free, new ItemStack(ModBlocks.RUNIC_BRICKS.get()));
+        assertTrue(g.breakBlock(free));
+        assertTrue(g.level.m_45976_(ItemEntity.class, new AABB(free).m_82400_(1)).stream()
+                .anyMatch(e -> e.m_32055_().m_150930_(ModBlocks.RUNIC_BRICKS.get().m_5456_())));
     }
 }
