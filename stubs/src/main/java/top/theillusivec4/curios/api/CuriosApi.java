@@ -1,4 +1,4 @@
-// Stand-in for Curios, written for this project: each player has a curios inventory (slot types mana_cell, back, charm, ring x2, necklace, belt, spellbook), kept per player UUID; a stack fits a slot when its item is tagged curios:<slot> or curios:curio.
+// Stand-in for Curios, written for this project: a player, or an entity the data gives slots, has a curios inventory with the slot types the loaded curios data gives its entity type, kept per entity UUID; a stack fits a slot when its item is tagged curios:<slot> or curios:curio.
 package top.theillusivec4.curios.api;
 
 import java.util.ArrayList;
@@ -16,23 +16,18 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.util.LazyOptional;
+import top.theillusivec4.curios.Curios;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 
 public class CuriosApi {
     public static final String MODID = "curios";
-    private static final Map<String, Integer> SLOTS = new LinkedHashMap<>();
     private static final Map<UUID, Inventory> INVENTORIES = new HashMap<>();
 
-    static {
-        for (String s : new String[]{"mana_cell", "back", "charm", "necklace", "belt", "spellbook"}) SLOTS.put(s, 1);
-        SLOTS.put("ring", 2);
-    }
-
     public static LazyOptional<ICuriosItemHandler> getCuriosInventory(LivingEntity entity) {
-        if (!(entity instanceof Player)) return LazyOptional.empty();
-        Inventory inv = INVENTORIES.computeIfAbsent(entity.m_20148_(), k -> new Inventory());
+        if (!(entity instanceof Player) && Curios.slots(entity).isEmpty()) return LazyOptional.empty();
+        Inventory inv = INVENTORIES.computeIfAbsent(entity.m_20148_(), k -> new Inventory(Curios.slots(entity)));
         inv.entity = entity;
         return LazyOptional.of(() -> inv);
     }
@@ -49,8 +44,8 @@ public class CuriosApi {
         private final Map<String, ICurioStacksHandler> curios = new LinkedHashMap<>();
         private LivingEntity entity;
 
-        Inventory() {
-            SLOTS.forEach((id, n) -> curios.put(id, new Stacks(n)));
+        Inventory(Map<String, Integer> slots) {
+            slots.forEach((id, n) -> curios.put(id, new Stacks(n)));
         }
 
         public Map<String, ICurioStacksHandler> getCurios() { return curios; }
