@@ -18,6 +18,7 @@ import dev.zendera.artificersalmanac.part.StaffParts;
 import dev.zendera.artificersalmanac.port.PacketDistributor;
 import dev.zendera.artificersalmanac.registry.ModItems;
 import dev.zendera.spellatlas.api.SpellAtlasApi;
+import io.redspace.ironsspellbooks.api.magic.MagicData;
 import java.util.Optional;
 import java.util.Set;
 import java.util.UUID;
@@ -26,6 +27,9 @@ import net.minecraft.network.Connection;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import org.junit.jupiter.api.Test;
@@ -74,6 +78,34 @@ class SpellAtlasCompatTest {
             assertEquals(mastery + 2, count("atlas_mastery"));
             SpellAtlasApi.discoverReaction(p);
             assertEquals(reactions + 1, count("atlas_reactions"));
+
+            // Adept (an enchanted book's crystal) gives a cast a chance of a free mastery point; Masterful (an arcane
+            // mirror's shaft) adds 5% to the spell's damage per mastery rank.
+            ResourceLocation enchanted = new ResourceLocation("artificers_almanac", "enchanted_book"),
+                    mirror = new ResourceLocation("artificers_almanac", "arcane_mirror"), manasteel = new ResourceLocation("artificers_almanac", "manasteel");
+            StaffParts adept = StaffParts.EMPTY.with(PartType.CRYSTAL, Optional.of(PartFactory.forge(
+                    new ResourceLocation("artificers_almanac", "glass"), glass, PartType.CRYSTAL, Optional.of(enchanted), Defs.CATALYSTS.get(enchanted), Optional.empty())));
+            double x = p.m_20185_(), y = p.m_20186_(), z = p.m_20189_();
+            p.m_6027_(9400.5, 64, 0.5);
+            game.hold(PartFactory.staff(adept));
+            for (int i = 0; i < 1000 && SpellAtlasApi.masteryRank(p, "irons_spellbooks:icicle") == 0; i++) {
+                MagicData.getPlayerMagicData(p).setMana(100);
+                game.cast("icicle", 1);
+            }
+            assertEquals(1, SpellAtlasApi.masteryRank(p, "irons_spellbooks:icicle"));
+            Zombie zombie = game.spawn(new Zombie(EntityType.ZOMBIE, game.level), 9402.5, 64, 0.5);
+            zombie.m_21051_(Attributes.MAX_HEALTH).setBaseValue(1000);
+            zombie.setHealth(1000);
+            game.cast("icicle", 1);
+            float plain = 1000 - zombie.m_21223_();
+            game.hold(PartFactory.staff(adept.with(PartType.SHAFT, Optional.of(PartFactory.forge(manasteel, Defs.MATERIALS.get(manasteel).orElseThrow(),
+                    PartType.SHAFT, Optional.of(mirror), Defs.CATALYSTS.get(mirror), Optional.empty())))));
+            zombie.setHealth(1000);
+            game.cast("icicle", 1);
+            assertEquals(plain * 1.05f, 1000 - zombie.m_21223_(), 1e-3);
+            zombie.m_146870_();
+            p.m_6027_(x, y, z);
+            game.hold(ItemStack.f_41583_);
 
             // Titles are worn through Atlas, and its title change applies the bonus.
             Titles.Title title = Titles.ALL.get(0);
