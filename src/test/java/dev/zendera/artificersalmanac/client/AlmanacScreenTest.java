@@ -26,6 +26,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -107,6 +110,27 @@ class AlmanacScreenTest {
         send("quest", "school_core");
         assertEquals(4, dust());
         assertEquals(1, p.count(AlmanacProgress.QUESTS));
+    }
+
+    // J41 Every shipped material discovered (parts of each carried) meets the last collection quest and earns the Collector title.
+    @Test
+    void everyShippedMaterialMeetsTheCollectionGoals() {
+        AlmanacProgress p = fresh();
+        List<Map.Entry<ResourceLocation, Defs.MaterialDef>> all = List.copyOf(Defs.MATERIALS.all().entrySet());
+        for (int i = 0; i < all.size(); i++) {
+            Defs.MaterialDef def = all.get(i).getValue();
+            g.give(PartFactory.stack(PartFactory.forge(all.get(i).getKey(), def, def.parts().keySet().iterator().next(),
+                    Optional.empty(), Optional.empty(), def.school())));
+            if (i % 30 == 29 || i == all.size() - 1) {
+                g.tick(20);
+                g.player.m_150109_().f_35974_.replaceAll(s -> ItemStack.f_41583_);
+            }
+        }
+        assertTrue(p.titles.contains("collector"));
+        p.claimed.add("quest/materials_30");
+        send("quest", "materials_60");
+        assertTrue(p.claimed.contains("quest/materials_60"));
+        assertEquals(32, dust());
     }
 
     // J42 A met reward is claimed from the Rewards page: a carried legendary part meets "Find 1 legendary".

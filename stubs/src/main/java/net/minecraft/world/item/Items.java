@@ -21,6 +21,19 @@ public final class Items {
 
     private Items() {}
 
+    static {
+        // Items only the datapack names (the materials' ingredients).
+        for (String id : new String[]{
+                "iron_ingot", "gold_ingot", "copper_ingot", "netherite_scrap", "netherite_ingot", "diamond",
+                "amethyst_shard", "lapis_lazuli", "quartz", "prismarine_crystals", "echo_shard", "oak_planks",
+                "birch_planks", "dark_oak_planks", "cherry_planks", "crimson_planks", "warped_planks", "bone",
+                "leather", "feather", "string", "slime_ball", "honeycomb", "phantom_membrane", "rabbit_foot",
+                "ghast_tear", "shulker_shell", "nautilus_shell", "flint", "brick", "nether_brick", "prismarine_shard",
+                "obsidian", "crying_obsidian", "end_stone", "redstone", "glowstone_dust", "ender_pearl", "blaze_rod",
+                "ender_eye", "dragon_breath", "heart_of_the_sea"})
+            register(id, new Item(new Item.Properties()));
+    }
+
     private static Item register(String id, Item item) {
         return BuiltInRegistries.f_257033_.register(new ResourceLocation("minecraft", id), item);
     }
