@@ -13,8 +13,10 @@ import dev.zendera.artificersalmanac.registry.ModAttachments;
 import dev.zendera.artificersalmanac.registry.ModBlocks;
 import dev.zendera.artificersalmanac.registry.ModEffects;
 import java.util.List;
+import java.util.stream.IntStream;
 import net.minecraft.client.main.Game;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
@@ -50,7 +52,7 @@ class SealedCacheTest {
         BlockPos pos = new BlockPos(X, 64, 2);
         g.level.m_7731_(pos, Blocks.f_50087_.m_49966_(), 3); // a generated loot chest
         ChestBlockEntity chest = (ChestBlockEntity) g.level.m_7702_(pos);
-        chest.setLootTable(new ResourceLocation("minecraft", "chests/simple_dungeon"), 0);
+        chest.setLootTable(new ResourceLocation("minecraft", "chests/t7_library"), 0); // test data: one firebolt scroll
 
         assertEquals(InteractionResult.FAIL, g.useBlock(pos));
         CacheState state = Attachments.get(chest, ModAttachments.CACHE);
@@ -68,7 +70,8 @@ class SealedCacheTest {
         assertFalse(Attachments.get(chest, ModAttachments.CACHE).sealed());
 
         assertEquals(InteractionResult.CONSUME, g.useBlock(pos), "it opens now");
-        assertFalse(chest.m_187482_().m_128441_("LootTable"), "and its loot was rolled");
+        assertTrue(IntStream.range(0, chest.m_6643_()).mapToObj(chest::m_8020_)
+                .anyMatch(s -> BuiltInRegistries.f_257033_.m_7981_(s.m_41720_()).toString().equals("irons_spellbooks:scroll")), "and its loot was rolled into it");
         assertTrue(g.breakBlock(pos));
     }
 

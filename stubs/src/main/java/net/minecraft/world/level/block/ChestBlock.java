@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, written for this project: the loot chest; opening it rolls its pending loot table (the stand-in keeps no chest contents).
+// Stand-in for Minecraft, written for this project: the loot chest; opening it rolls its pending loot table into the chest's slots.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
