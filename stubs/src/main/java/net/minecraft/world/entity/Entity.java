@@ -105,7 +105,11 @@ public abstract class Entity implements ICapabilityProvider {
     public int m_6062_() { return 300; }
     public boolean m_6084_() { return !removed; }
     public boolean isRemoved() { return removed; }
-    public void m_146870_() { removed = true; }
+    /** Discards the entity: it is marked removed and leaves its level's entity list. */
+    public void m_146870_() {
+        removed = true;
+        if (level != null) level.entities.remove(this);
+    }
 
     public Entity m_20202_() { return vehicle; }
     public List<Entity> getPassengers() { return passengers; }

@@ -33,6 +33,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
     protected boolean dead;
+    private int deathTime;
     private float speed;
     private LivingEntity lastHurtByMob;
     public float f_20883_, f_20885_, f_20900_, f_20902_;
@@ -96,6 +97,8 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
+        // A dead mob lies 20 ticks, then leaves the level; a dead player stays until it respawns.
+        if (dead && !(this instanceof net.minecraft.world.entity.player.Player) && ++deathTime >= 20) m_146870_();
         detectEquipmentUpdates();
         updateUsingItem();
         for (Iterator<MobEffectInstance> it = effects.values().iterator(); it.hasNext();) {
