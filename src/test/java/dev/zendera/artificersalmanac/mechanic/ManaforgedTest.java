@@ -35,11 +35,13 @@ class ManaforgedTest {
         p.m_21051_(AttributeRegistry.MANA_REGEN.get()).m_22118_(NO_REGEN);
         try {
             Mana.set(p, 100);
-            // Chestplate: the shield takes a quarter of the damage for 2 mana a point.
+            // Chestplate: the shield takes a quarter of the damage for 2 mana a point; the hit wears each of the
+            // four pieces by 1, paid with 2 mana instead of durability.
             float hp = p.m_21223_();
             g.hurt(8, p.m_269291_().generic());
             assertEquals(hp - 6, p.m_21223_(), 1e-4);
-            assertEquals(96f, Mana.get(p), 1e-4);
+            assertEquals(88f, Mana.get(p), 1e-4);
+            assertEquals(0, p.m_6844_(EquipmentSlot.HEAD).getDamageValue());
 
             // Boots: jump again in mid-air (the client lifts the player and tells the server, which charges 15).
             p.setOnGround(false);
@@ -47,7 +49,7 @@ class ManaforgedTest {
             p.f_19789_ = 6;
             g.pressKey(g.mc.f_91066_.f_92089_);
             assertEquals(0.55, g.localPlayer.m_20184_().f_82480_, 1e-9);
-            assertEquals(81f, Mana.get(p), 1e-4);
+            assertEquals(73f, Mana.get(p), 1e-4);
             assertEquals(0f, p.f_19789_);
 
             // Leggings: sprinting is faster while its upkeep is paid.
@@ -55,7 +57,7 @@ class ManaforgedTest {
             p.setSprinting(true);
             g.tick(1);
             assertEquals(walk * 1.2, p.m_21133_(Attributes.f_22279_), 1e-9);
-            assertEquals(80f, Mana.get(p), 1e-4);
+            assertEquals(72f, Mana.get(p), 1e-4);
             p.setSprinting(false);
 
             // The full set shows its ring of light once a second.

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, written for this project: a living entity with health, attributes, effects, equipment and damage that posts Forge's living events.
+// Stand-in for Minecraft, written for this project: a living entity with health, attributes, effects, equipment and damage that posts Forge's living events and wears armour.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -12,6 +12,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -19,6 +20,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -62,6 +64,7 @@ public abstract class LivingEntity extends Entity {
         amount = event.getAmount();
         if (amount <= 0) return false;
         if (source.m_7639_() instanceof LivingEntity attacker) lastHurtByMob = attacker;
+        if (!source.is(DamageTypes.MAGIC)) hurtArmor(amount);
         setHealth(health - amount);
         if (health <= 0) die(source);
         return true;
@@ -77,6 +80,15 @@ public abstract class LivingEntity extends Entity {
     public void load(CompoundTag tag) {
         super.load(tag);
         if (tag.m_128441_("Health")) health = tag.getFloat("Health");
+    }
+
+    /** Wears each worn armour piece by a quarter of the damage (at least 1), through the item's own damage hook. */
+    protected void hurtArmor(float amount) {
+        int wear = (int) Math.max(1, amount / 4);
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack piece = m_6844_(slot);
+            if (slot.m_20743_() == EquipmentSlot.Type.ARMOR && piece.m_41720_() instanceof ArmorItem) piece.hurtAndBreak(wear, this, e -> {});
+        }
     }
 
     public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
