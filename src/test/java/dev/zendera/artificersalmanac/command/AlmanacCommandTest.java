@@ -30,6 +30,10 @@ class AlmanacCommandTest {
         // The archmage staff's salvage def: a legendary core with 2 stats, a crystal and a shaft with 1 each.
         assertEquals(3, yes.split("\n - ").length - 1, yes);
         assertTrue(yes.contains("Legendary (2)"), yes);
+        // The apprentice staff's def names no stats: its parts take the staff's main-hand ones (spell power, max mana, attack damage).
+        game.hold(new ItemStack(ItemRegistry.APPRENTICE_STAFF.get()));
+        String apprentice = String.join("\n", game.command("/almanac salvage check"));
+        assertTrue(apprentice.endsWith(" - Core Uncommon (1)\n - Crystal Uncommon (1)\n - Shaft Uncommon (1)"), apprentice);
         game.hold(new ItemStack(ModItems.MODULAR_STAFF.get()));
         String no = String.join("\n", game.command("almanac salvage check"));
         assertTrue(no.contains("is not salvageable: not a staff"), no);

@@ -16,8 +16,11 @@ import dev.zendera.artificersalmanac.part.PartFactory;
 import dev.zendera.artificersalmanac.part.PartType;
 import dev.zendera.artificersalmanac.part.Salvage;
 import dev.zendera.artificersalmanac.part.StaffParts;
+import dev.zendera.artificersalmanac.port.Components;
 import dev.zendera.artificersalmanac.registry.ModBlocks;
+import dev.zendera.artificersalmanac.registry.ModComponents;
 import dev.zendera.artificersalmanac.registry.ModItems;
+import io.redspace.ironsspellbooks.registries.ItemRegistry;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -82,6 +85,13 @@ public class MachineMenusTest {
             g.clickMenuButton(0);
             assertTrue(out(1).m_150930_(ModItems.MANASTEEL_NUGGET.get()) || out(1).m_150930_(ModItems.MANALITE_SHARD.get()), () -> out(1).toString());
             assertTrue(out(0).m_41619_());
+            // The apprentice staff's def names no stats: its crystal holds the staff's own +25 max mana.
+            g.quickMove(1);
+            insert(new ItemStack(ItemRegistry.APPRENTICE_STAFF.get()), 33);
+            g.clickMenuButton(0);
+            PartData crystal = Components.get(out(2), ModComponents.PART);
+            assertEquals(new ResourceLocation("irons_spellbooks", "max_mana"), crystal.stats().get(0).attribute());
+            assertEquals(25, crystal.stats().get(0).amount() * crystal.rarity().statMultiplier(), 1e-9);
         } finally {
             AlmanacConfig.PART_LOSS_CHANCE.set(loss);
             g.closeScreen();
