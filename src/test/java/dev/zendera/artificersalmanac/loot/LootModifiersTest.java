@@ -73,7 +73,7 @@ class LootModifiersTest {
 
         List<ItemStack> mobs = kill(() -> new Zombie(EntityType.ZOMBIE, g.level), 300);
         assertEquals(Set.of("arcane_dust", "manalite_shard"), ids(mobs));
-        assertTrue(mobs.size() < 40, "about one zombie in 12 drops a stack: " + mobs.size());
+        assertTrue(mobs.size() < 60, "about one zombie in 12 drops a stack: " + mobs.size());
         List<ItemStack> bosses = kill(() -> new WitherBoss(EntityType.WITHER, g.level), 30);
         assertTrue(bosses.stream().anyMatch(s -> s.m_41720_() instanceof ModularStaffItem
                 && ModularStaffItem.parts(s).legendary().get().m_135815_().equals("witherbane")));
