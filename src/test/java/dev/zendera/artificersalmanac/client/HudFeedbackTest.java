@@ -15,6 +15,7 @@ import dev.zendera.artificersalmanac.part.PartType;
 import dev.zendera.artificersalmanac.part.StaffParts;
 import dev.zendera.artificersalmanac.registry.ModItems;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
@@ -42,10 +43,12 @@ class HudFeedbackTest {
         return g2.fills;
     }
 
-    // J47 Debt draws a bar over the hunger row (raising the right-hand HUD stack); a vignette flash washes the screen.
+    // J47 Debt draws a bar over the hunger row (raising the right-hand HUD stack), right above Iron's mana bar; a vignette flash washes the screen.
     @Test
     void debtOverlayAndVignette() throws InterruptedException {
         ForgeGui hud = (ForgeGui) g.mc.f_91065_;
+        List<ResourceLocation> layers = ForgeGui.overlays().stream().map(Map.Entry::getKey).toList();
+        assertEquals(layers.indexOf(new ResourceLocation("irons_spellbooks", "mana_overlay")) + 1, layers.indexOf(new ResourceLocation("artificers_almanac", "mana_debt")));
         Overcast.setDebt(g.player, 0);
         Thread.sleep(2300);   // an earlier test's vignette fades out first
         int fills = hud(), height = hud.rightHeight;

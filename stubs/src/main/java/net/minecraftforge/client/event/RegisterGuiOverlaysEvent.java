@@ -1,4 +1,4 @@
-// Stand-in for Forge, written for this project: registers HUD overlays, under the registering mod's namespace, into ForgeGui's ordered list above or below another overlay.
+// Stand-in for Forge, written for this project: registers HUD overlays, under the registering mod's namespace, into ForgeGui's ordered list above or below another registered overlay.
 package net.minecraftforge.client.event;
 
 import java.util.List;
@@ -19,8 +19,9 @@ public class RegisterGuiOverlaysEvent extends Event {
         List<Map.Entry<ResourceLocation, IGuiOverlay>> list = ForgeGui.overlays();
         ResourceLocation key = new ResourceLocation(namespace, id);
         list.removeIf(e -> e.getKey().equals(key));
-        int at = list.size();
+        int at = -1;
         for (int i = 0; i < list.size(); i++) if (list.get(i).getKey().equals(other)) at = i + offset;
+        if (at < 0) throw new IllegalArgumentException("No overlay " + other + " to place " + key + " against");
         list.add(at, Map.entry(key, overlay));
     }
 
