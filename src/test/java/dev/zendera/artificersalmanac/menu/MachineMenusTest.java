@@ -106,7 +106,7 @@ public class MachineMenusTest {
         }
     }
 
-    // J15 Pour the player's mana into a cell (0; refused without mana), seal it into the output (1).
+    // J15 Pour the player's mana into a cell (0; refused without mana; holding Pour pours again after a delay), seal it into the output (1).
     @Test
     void poursManaAndSealsACell() {
         BlockPos pos = open(2, ModBlocks.MANA_CONDENSER.get());
@@ -123,10 +123,21 @@ public class MachineMenusTest {
         assertEquals(step, client.clientPoured());
         assertEquals(200 - step, Mana.get(g.player), 1e-3);
         assertEquals(2, g.level.m_8055_(pos).m_61143_(ManaCondenserBlock.LEVEL));
+        var screen = (net.minecraft.client.gui.screens.inventory.AbstractContainerScreen<?>) g.screen();
+        g.tick(1);   // the screen enables Pour from the synced menu
+        try {
+            assertTrue(g.pressMouse(screen.getGuiLeft() + 16, screen.getGuiTop() + 86));
+            g.tick(7);
+            assertEquals(2 * step, client.clientPoured());
+            g.tick(1);
+            assertEquals(3 * step, client.clientPoured());
+        } finally {
+            g.releaseMouse();
+        }
         g.clickMenuButton(1);
         ItemStack cell = out(ManaCondenserMenu.OUTPUT);
         assertTrue(cell.m_150930_(ModItems.MANALITE_CELL.get()));
-        assertEquals(Kind.BASIC.base() + step, ManaCellItem.mana(cell));
+        assertEquals(Kind.BASIC.base() + 3 * step, ManaCellItem.mana(cell));
         assertTrue(out(0).m_41619_() && out(1).m_41619_());
         g.closeScreen();
         assertEquals(0, g.level.m_8055_(pos).m_61143_(ManaCondenserBlock.LEVEL));

@@ -497,6 +497,16 @@ public final class Game {
         return handled;
     }
 
+    // Presses the left mouse button at (x, y) and keeps it down (GLFW answers pressed) until releaseMouse: a frame is
+    // drawn with the cursor there (the screen sees what it hovers), then the screen takes the click.
+    public boolean pressMouse(double x, double y) {
+        mc.render((int) x, (int) y, 0);
+        com.mojang.blaze3d.platform.InputConstants.MOUSE_HELD.add(org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_LEFT);
+        return click(x, y);
+    }
+
+    public void releaseMouse() { com.mojang.blaze3d.platform.InputConstants.MOUSE_HELD.remove(org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_LEFT); }
+
     // Types text into the screen, as the keyboard does: each character goes to the focused widget.
     public void type(String text) {
         for (char c : text.toCharArray()) if (mc.f_91080_ != null) mc.f_91080_.charTyped(c, 0);
