@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, written for this project: one player's advancement progress; listens on the triggers of unfinished criteria.
+// Stand-in for Minecraft, written for this project: one player's advancement progress (kept across respawns and rejoins, following the player's current entity); listens on the triggers of unfinished criteria.
 package net.minecraft.server;
 
 import java.util.HashMap;
@@ -11,12 +11,14 @@ import net.minecraft.advancements.CriterionTriggerInstance;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerAdvancements {
-    private final ServerPlayer player;
+    private ServerPlayer player;
     private final Map<Advancement, AdvancementProgress> progress = new HashMap<>();
 
     public PlayerAdvancements(ServerPlayer player) { this.player = player; }
 
     public ServerPlayer getPlayer() { return player; }
+
+    public void setPlayer(ServerPlayer player) { this.player = player; }
 
     public void startListening(Iterable<Advancement> advancements) { for (Advancement a : advancements) m_135996_(a); }
 

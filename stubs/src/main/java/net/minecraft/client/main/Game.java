@@ -123,6 +123,8 @@ public final class Game {
     public Minecraft mc;
     public ClientLevel clientLevel;
     public LocalPlayer localPlayer;
+    // The player's data saved at logout, loaded when it rejoins.
+    private net.minecraft.nbt.CompoundTag saved;
 
     public static synchronized Game get() {
         if (instance == null) {
@@ -263,20 +265,29 @@ public final class Game {
         }
     }
 
-    private void login() {
-        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Dev".getBytes(StandardCharsets.UTF_8)), "Dev");
-        player = new ServerPlayer(server, level, profile);
-        player.f_8906_ = new ServerGamePacketListenerImpl(new Connection());
+    // The player comes into play on its connection: the command source, and on the client (in a new level on joining or
+    // changing dimension) the client's own player, whose inventory menu the server's keeps in step.
+    private void enter(ServerPlayer p, ServerGamePacketListenerImpl connection) {
+        player = p;
+        player.f_8906_ = connection;
         source = new CommandSourceStack(player, 4);
         if (client) {
-            clientLevel = new ClientLevel(OVERWORLD);
-            localPlayer = new LocalPlayer(clientLevel, profile);
+            if (clientLevel == null || !clientLevel.m_46472_().equals(p.m_9236_().m_46472_())) clientLevel = new ClientLevel(p.m_9236_().m_46472_());
+            else clientLevel.entities.remove(localPlayer);
+            localPlayer = new LocalPlayer(clientLevel, p.getGameProfile());
             clientLevel.entities.add(localPlayer);
             mc.f_91073_ = clientLevel;
             mc.f_91074_ = localPlayer;
             player.inventoryMenu.setSynchronizer(ContainerSynchronizer.mirror(localPlayer.inventoryMenu));
             player.clientMenus = this::openClientMenu;
         }
+    }
+
+    // The player joins (again, after logout: loaded from the data saved then).
+    private void login() {
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Dev".getBytes(StandardCharsets.UTF_8)), "Dev");
+        enter(new ServerPlayer(server, level, profile), new ServerGamePacketListenerImpl(new Connection()));
+        if (saved != null) player.load(saved);
         server.m_6846_().placeNewPlayer(player);
         level.addFreshEntity(player);
         player.m_8960_().startListening(server.m_129889_().getAllAdvancements());
@@ -300,9 +311,54 @@ public final class Game {
     }
 
     public void stop() {
-        post(bus, new PlayerEvent.PlayerLoggedOutEvent(player));
-        server.m_6846_().remove(player);
+        logout();
         post(bus, new ServerStoppingEvent(server));
+    }
+
+    // The player leaves: the logout event, its menu closed, its data saved for its return, out of the level and the
+    // player list; the client disconnects (no screen, level or player until rejoin).
+    public void logout() {
+        post(bus, new PlayerEvent.PlayerLoggedOutEvent(player));
+        if (player.containerMenu != player.inventoryMenu) player.closeContainer();
+        saved = player.saveWithoutId(new net.minecraft.nbt.CompoundTag());
+        player.m_284548_().removeEntity(player);
+        server.m_6846_().remove(player);
+        if (client) {
+            mc.m_91152_(null);
+            mc.f_91073_ = clientLevel = null;
+            mc.f_91074_ = null;
+        }
+    }
+
+    // The player logs in again after logout, with the login events.
+    public void rejoin() { login(); }
+
+    // The player respawns (after death; after leaving the End when endConquered): a new player takes the old one's place,
+    // PlayerEvent.Clone hands the old one's data over (its capabilities invalidated on removal), then PlayerRespawnEvent.
+    public void respawn(boolean endConquered) {
+        ServerPlayer old = player;
+        old.m_284548_().removeEntity(old);
+        server.m_6846_().remove(old);
+        old.invalidateCaps();
+        enter(new ServerPlayer(server, level, old.getGameProfile()), old.f_8906_);
+        post(bus, new PlayerEvent.Clone(player, old, !endConquered));
+        level.addFreshEntity(player);
+        server.m_6846_().placeNewPlayer(player);
+        post(bus, new PlayerEvent.PlayerRespawnEvent(player, endConquered));
+        sync();
+    }
+
+    // The player moves to another dimension (its level made on first use): out of the old level, into the new one, the
+    // client following; then PlayerChangedDimensionEvent.
+    public void changeDimension(ResourceKey<Level> to) {
+        ServerLevel from = player.m_284548_(), dest = server.m_129880_(to);
+        if (dest == null) server.addLevel(dest = new ServerLevel(server, to));
+        from.removeEntity(player);
+        player.setLevel(dest);
+        dest.addFreshEntity(player);
+        enter(player, player.f_8906_);
+        post(bus, new PlayerEvent.PlayerChangedDimensionEvent(player, from.m_46472_(), to));
+        sync();
     }
 
     // ---- The player's actions ----

@@ -40,7 +40,7 @@ public class ServerPlayer extends Player {
     @Override public MinecraftServer m_20194_() { return server; }
 
     public PlayerAdvancements m_8960_() {
-        if (advancements == null) advancements = new PlayerAdvancements(this);
+        if (advancements == null) advancements = server.m_6846_().getPlayerAdvancements(this);
         return advancements;
     }
 
