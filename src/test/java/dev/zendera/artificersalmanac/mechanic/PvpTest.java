@@ -1,8 +1,10 @@
 package dev.zendera.artificersalmanac.mechanic;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.mojang.authlib.GameProfile;
+import dev.zendera.artificersalmanac.compat.Compat;
 import dev.zendera.artificersalmanac.config.AlmanacConfig;
 import dev.zendera.spellatlas.api.SpellAtlasApi;
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
@@ -17,7 +19,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 // J36 PvP balance: spell damage to a player latches both into PvP for a window, which scales the staff's spell
-// damage and its curses; an Equal Power duel (Spell Atlas) caps the attacker's spell power.
+// damage and its curses; an Equal Power duel (Spell Atlas) caps the attacker's spell power, and its end drops the latch.
 class PvpTest {
     @Test // J36
     void playerHitsLatchPvpScalingAndEqualPowerDuelsCapPower() {
@@ -45,14 +47,17 @@ class PvpTest {
 
             // Equal Power duel: spell power 2 counts as the cap 1.5 against the opponent, with no PvP halving.
             System.setProperty("standin.mods", mods + ",spell_atlas");
+            Compat.init(); // the mod joins Atlas at common setup (the boot ran without it)
             SpellAtlasApi.startDuel(p, rival, Set.of(Pvp.EQUAL_POWER));
             p.m_21051_(AttributeRegistry.SPELL_POWER.get()).m_22118_(boost);
             rivalHp = rival.m_21223_();
             g.cast("firebolt", 1);
             assertEquals(rivalHp - 7.5f, rival.m_21223_(), 1e-4);
+            AlmanacConfig.PVP_WINDOW.set(200);
+            SpellAtlasApi.endDuel(p, rival); // Atlas reports the end: the latch of the duel's hit is dropped at once
+            assertFalse(Pvp.inPvp(p));
         } finally {
             SpellAtlasApi.endDuel(p, rival);
-            Pvp.duelEnded(p); // as the Atlas compat does at a duel's end: the latch is dropped
             System.setProperty("standin.mods", mods);
             p.m_21051_(AttributeRegistry.SPELL_POWER.get()).removeModifier(boost);
             AlmanacConfig.PVP_CURSE.set(1.0);

@@ -1,4 +1,4 @@
-// Stand-in for Forge, written for this project: the event bus — @SubscribeEvent scanning, lambda listeners typed through typetools, priorities, cancellation.
+// Stand-in for Forge, written for this project: the event bus — @SubscribeEvent scanning (a target registered again is ignored), lambda listeners typed through typetools, priorities, cancellation.
 package net.minecraftforge.eventbus;
 
 import net.jodah.typetools.TypeResolver;
@@ -6,6 +6,8 @@ import net.minecraftforge.eventbus.api.*;
 
 import java.lang.reflect.*;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
@@ -13,6 +15,7 @@ public class EventBus implements IEventBus {
     private record Listener(EventPriority priority, boolean receiveCanceled, Class<?> type, Class<?> generic, Consumer<Event> action) {}
 
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
+    private final Set<Object> registered = ConcurrentHashMap.newKeySet();
 
     private synchronized void add(Listener l) {
         int i = 0;
@@ -22,6 +25,7 @@ public class EventBus implements IEventBus {
 
     @Override
     public void register(Object target) {
+        if (!registered.add(target)) return;
         boolean statics = target instanceof Class<?>;
         Class<?> cls = statics ? (Class<?>) target : target.getClass();
         for (Class<?> c = cls; c != null && c != Object.class; c = c.getSuperclass()) {
