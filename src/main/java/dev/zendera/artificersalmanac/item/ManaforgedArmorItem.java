@@ -81,9 +81,8 @@ public class ManaforgedArmorItem extends ArmorItem {
             // If this yields null, the raw school string is shown as literal text instead of the
             // school's name.
             ResourceLocation id = ResourceLocation.m_135820_(core.school());
-            // Clamps the stored rarity to 0..5 before indexing, so 9 reads as index 5 and -2 as
-            // index 0 rather than throwing. This needs PartRarity to have at least six constants.
-            PartRarity rarity = PartRarity.values()[Math.max(0, Math.min(5, core.rarity()))];
+            // The stored rarity is the legacy number (CoreArmorRecipe writes legacyIndex()).
+            PartRarity rarity = PartRarity.fromLegacy(core.rarity());
             out.add(Component.m_237110_("artificers_almanac.tooltip.armor_core",
                             id == null ? Component.m_237113_(core.school()) : Schools.name(id), rarity.displayName())
                     .m_130940_(ChatFormatting.LIGHT_PURPLE));

@@ -4,16 +4,20 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import dev.zendera.artificersalmanac.data.Defs;
 import dev.zendera.artificersalmanac.part.PartFactory;
+import dev.zendera.artificersalmanac.part.PartRarity;
 import dev.zendera.artificersalmanac.part.PartType;
 import dev.zendera.artificersalmanac.part.Schools;
 import dev.zendera.artificersalmanac.registry.ModItems;
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
+import java.util.List;
 import java.util.Optional;
 import net.minecraft.client.main.Game;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LightBlock;
 import org.junit.jupiter.api.Test;
@@ -72,5 +76,16 @@ class CoreArmorTest {
         ItemStack i = new ItemStack(ModItems.MANASTEEL_INGOT.get());
         assertTrue(g.craft(3, i, i.m_41777_(), i.m_41777_(), i.m_41777_(), core(Optional.empty()), i.m_41777_()).m_41619_());
         assertTrue(craft("III", "III").m_41619_());
+    }
+
+    // J32 The armour's tooltip names its core's school and rarity: a cataclysmic core reads as cataclysmic.
+    @Test
+    void tooltipNamesTheCoreRarity() {
+        ResourceLocation id = new ResourceLocation("artificers_almanac", "fire_core");
+        ItemStack i = new ItemStack(ModItems.MANASTEEL_INGOT.get()), c = PartFactory.stack(PartFactory.forge(id, Defs.MATERIALS.get(id).get(),
+                PartType.CORE, Optional.empty(), Optional.empty(), Optional.of(FIRE)).withRarity(PartRarity.CATACLYSMIC));
+        ItemStack helmet = g.craft(3, i, i.m_41777_(), i.m_41777_(), i.m_41777_(), c, i.m_41777_());
+        List<String> lines = helmet.getTooltipLines(g.player, TooltipFlag.NORMAL).stream().map(Component::getString).toList();
+        assertTrue(lines.stream().anyMatch(l -> l.startsWith("Core: ") && l.endsWith("(Cataclysmic)")), lines::toString);
     }
 }
