@@ -1,5 +1,7 @@
 package dev.zendera.artificersalmanac.client;
 
+import dev.zendera.artificersalmanac.config.AlmanacConfig;
+import dev.zendera.artificersalmanac.infusion.InfusionEvents;
 import dev.zendera.artificersalmanac.infusion.InfusionText;
 import dev.zendera.artificersalmanac.item.ManaforgedArmorItem;
 import dev.zendera.artificersalmanac.item.PartItem;
@@ -77,7 +79,8 @@ public final class ClientEvents {
             var boots = p.m_6844_(EquipmentSlot.FEET).m_41720_();
             if (boots instanceof ManaforgedArmorItem m
                     && m.m_266204_() == ArmorItem.Type.BOOTS
-                    && ClientMagicData.getPlayerMana() >= 15) {
+                    && ClientMagicData.getPlayerMana() >= AlmanacConfig.get(AlmanacConfig.DOUBLE_JUMP_MANA)
+                            * InfusionEvents.costFactor(p.m_6844_(EquipmentSlot.FEET), p)) {
                 airJumpUsed = true;
                 Vec3 v = p.m_20184_();
                 p.m_20334_(v.f_82479_, 0.55, v.f_82481_);

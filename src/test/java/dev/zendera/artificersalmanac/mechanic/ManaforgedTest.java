@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import dev.zendera.artificersalmanac.config.AlmanacConfig;
 import dev.zendera.artificersalmanac.registry.ModBlocks;
 import dev.zendera.artificersalmanac.registry.ModItems;
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
@@ -14,6 +15,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 // J33 Manaforged gear: the worn set pays mana for its shield, double jump and sprint and shows its aura; the
@@ -83,6 +85,30 @@ class ManaforgedTest {
             g.localPlayer.setOnGround(true);
             g.tick(1);
             p.setHealth(p.m_21233_());
+            Mana.set(p, 100);
+        }
+    }
+
+    @Test // J33 The client jumps in mid-air only when the player has the mana the server charges for it.
+    void doubleJumpNeedsTheServersCost() {
+        Game g = Game.get();
+        ServerPlayer p = g.player;
+        p.setItemSlot(EquipmentSlot.FEET, new ItemStack(ModItems.MANASTEEL_BOOTS.get()));
+        AlmanacConfig.DOUBLE_JUMP_MANA.set(30.0);
+        try {
+            Mana.set(p, 20);
+            g.tick(1);
+            p.setOnGround(false);
+            g.localPlayer.setOnGround(false);
+            g.localPlayer.m_20256_(new Vec3(0, 0, 0));
+            g.pressKey(g.mc.f_91066_.f_92089_);
+            assertEquals(0, g.localPlayer.m_20184_().f_82480_, 1e-9);
+        } finally {
+            AlmanacConfig.DOUBLE_JUMP_MANA.set(AlmanacConfig.DOUBLE_JUMP_MANA.getDefault());
+            p.setItemSlot(EquipmentSlot.FEET, ItemStack.f_41583_);
+            p.setOnGround(true);
+            g.localPlayer.setOnGround(true);
+            g.tick(1);
             Mana.set(p, 100);
         }
     }
