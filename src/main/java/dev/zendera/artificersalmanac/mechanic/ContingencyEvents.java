@@ -76,8 +76,9 @@ public final class ContingencyEvents {
             if (spell == SpellRegistry.none()) continue;
             // Cost is the spell's mana × multiplier, e.g. 40 × 1.5 = 60.
             float cost = spell.getManaCost(contingency.level()) * defOpt.get().manaMultiplier();
-            if (!Mana.spend(player, cost)) continue;
+            if (!player.m_7500_() && Mana.get(player) < cost) continue;
             if (!SpellCasting.castInstant(player, spell, contingency.level())) continue;
+            Mana.spend(player, cost);
 
             // Cooldown, progress and the message are recorded only after both the spend and the
             // cast succeed.

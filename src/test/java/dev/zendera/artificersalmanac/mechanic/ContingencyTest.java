@@ -19,6 +19,7 @@ import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
 import io.redspace.ironsspellbooks.api.spells.ISpellContainer;
 import io.redspace.ironsspellbooks.registries.ItemRegistry;
+import top.theillusivec4.curios.api.CuriosApi;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -74,6 +75,28 @@ class ContingencyTest {
             p.m_21051_(AttributeRegistry.MANA_REGEN.get()).removeModifier(ManaforgedTest.NO_REGEN);
             g.hold(ItemStack.f_41583_);
             p.m_150109_().f_35974_.replaceAll(s -> s.m_150930_(ModItems.CONTINGENCY_CHARM.get()) || s.m_150930_(ModItems.POMMEL.get()) ? ItemStack.f_41583_ : s);
+            Attachments.set(p, ModAttachments.COMBAT, new CombatState());
+            p.setHealth(p.m_21233_());
+            Mana.set(p, 100);
+        }
+    }
+
+    @Test // J30 A ward whose spell cannot fire instantly (fire breath is continuous) spends no mana.
+    void wardThatCannotCastSpendsNoMana() {
+        Game g = Game.get();
+        ServerPlayer p = g.player;
+        ItemStack charm = new ItemStack(ModItems.CONTINGENCY_CHARM.get());
+        Components.set(charm, ModComponents.CONTINGENCY, new Contingency(LAST_BREATH, new ResourceLocation("irons_spellbooks", "fire_breath"), 1));
+        assertTrue(g.wearCurio("charm", charm));
+        p.m_21051_(AttributeRegistry.MANA_REGEN.get()).m_22118_(ManaforgedTest.NO_REGEN);
+        try {
+            Mana.set(p, 100);
+            p.setHealth(5);
+            g.tick(25);
+            assertEquals(100f, Mana.get(p), 1e-4);
+        } finally {
+            p.m_21051_(AttributeRegistry.MANA_REGEN.get()).removeModifier(ManaforgedTest.NO_REGEN);
+            CuriosApi.getCuriosInventory(p).resolve().orElseThrow().setEquippedCurio("charm", 0, ItemStack.f_41583_);
             Attachments.set(p, ModAttachments.COMBAT, new CombatState());
             p.setHealth(p.m_21233_());
             Mana.set(p, 100);
