@@ -69,7 +69,7 @@ public class GlyphBlock extends BaseEntityBlock {
     /** The redstone signal at the glyph is passed on; it fires on the rising edge. */
     @Override public void m_6861_(BlockState state, Level level, BlockPos pos, Block block, BlockPos from, boolean moving) {
         if (level instanceof ServerLevel sl && level.m_7702_(pos) instanceof GlyphBlockEntity glyph) {
-            glyph.redstone(sl, level.m_46753_(pos));
+            glyph.redstone(sl, level.m_276867_(pos));
         }
     }
 

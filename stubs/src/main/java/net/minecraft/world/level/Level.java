@@ -149,7 +149,7 @@ public class Level implements BlockGetter {
     /** Redstone power that the block at pos emits towards dir's opposite, as seen from its neighbour. */
     public int getSignal(BlockPos pos, Direction dir) { return m_8055_(pos).getSignal(this, pos, dir); }
 
-    public boolean m_46753_(BlockPos pos) {
+    public boolean m_276867_(BlockPos pos) {
         for (Direction d : Direction.values()) {
             if (getSignal(pos.m_121945_(d), d) > 0) return true;
         }
