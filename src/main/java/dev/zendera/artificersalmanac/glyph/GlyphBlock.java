@@ -101,7 +101,7 @@ public class GlyphBlock extends BaseEntityBlock {
                     ? "artificers_almanac.glyph.filter.everyone" : "artificers_almanac.glyph.filter.hostile"), true);
             return InteractionResult.CONSUME;
         }
-        if (!stack.m_41619_()) return InteractionResult.PASS;
+        if (!stack.m_41619_() || hand != InteractionHand.MAIN_HAND) return InteractionResult.PASS;
         if (player.m_6144_()) {
             giveBack(sp, glyph.takeFuel());
         } else {

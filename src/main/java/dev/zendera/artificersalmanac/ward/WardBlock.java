@@ -69,7 +69,7 @@ public class WardBlock extends BaseEntityBlock {
         if (CellFuel.isFuel(stack)) {
             back = ward.insertFuel(stack);
             stack.m_41774_(1);
-        } else if (stack.m_41619_()) {
+        } else if (stack.m_41619_() && hand == InteractionHand.MAIN_HAND) {
             back = ward.takeFuel();
         } else {
             return InteractionResult.PASS;

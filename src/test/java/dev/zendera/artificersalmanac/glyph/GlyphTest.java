@@ -58,6 +58,8 @@ class GlyphTest {
         assertTrue(castWithin(5, () -> g.useBlock(pos)), "everyone: it casts at the player stepping on it");
 
         g.player.m_6027_(X + 3.5, 64, 0.5); // off the rune, in range
+        g.hold(new ItemStack(ModItems.MANASTEEL_INGOT.get()));
+        g.useBlock(pos); // another item in hand leaves the trigger as it is
         g.hold(ItemStack.f_41583_);
         g.useBlock(pos);
         g.tick(60); // the cooldown

@@ -9,6 +9,7 @@ import dev.zendera.artificersalmanac.item.ManaCellItem;
 import dev.zendera.artificersalmanac.mana.CellFuel;
 import dev.zendera.artificersalmanac.mechanic.Mana;
 import dev.zendera.artificersalmanac.registry.ModBlocks;
+import dev.zendera.artificersalmanac.registry.ModItems;
 import net.minecraft.client.main.Game;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.EntityType;
@@ -80,5 +81,14 @@ class WardTest {
         zombie.m_146870_();
         assertTrue(open > 0);
         assertEquals(open * 0.65f, shielded, 1e-3, "the aegis takes 35% off");
+    }
+
+    @Test // J27 A right click with an ingot in the main hand leaves the cell seated (the empty off hand takes nothing).
+    void otherItemInHandLeavesTheCell() {
+        WardBlockEntity ward = ward(X + 120, ModBlocks.WELLSPRING.get());
+        g.hold(new ItemStack(ModItems.MANASTEEL_INGOT.get()));
+        g.useBlock(ward.m_58899_());
+        assertTrue(ward.active());
+        takeCellBack(ward);
     }
 }

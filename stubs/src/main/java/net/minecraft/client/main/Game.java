@@ -396,7 +396,11 @@ public final class Game {
         return r;
     }
 
-    public InteractionResult useBlock(BlockPos pos) { return useItemOn(pos, Direction.UP); }
+    // A right click on a block: the main hand, then the off hand when the main hand neither acted nor failed, as the game tries them.
+    public InteractionResult useBlock(BlockPos pos) {
+        InteractionResult r = useItemOn(pos, Direction.UP);
+        return r.consumesAction() || r == InteractionResult.FAIL ? r : useItemOn(pos, Direction.UP, InteractionHand.OFF_HAND);
+    }
 
     // Places a block item at pos (air there): held in the main hand and used on that spot, so the block's setPlacedBy runs.
     public InteractionResult place(BlockPos pos, ItemStack stack) {
