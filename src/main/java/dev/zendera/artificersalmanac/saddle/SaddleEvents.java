@@ -16,6 +16,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.Saddleable;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -149,7 +150,7 @@ public final class SaddleEvents {
     }
 
     /**
-     * A saddled mount joins its rider's attacks. The mount is never turned on itself, the victim
+     * A saddled mount with attack damage joins its rider's attacks. The mount is never turned on itself, the victim
      * must be within m_20280_ 16.0, and attacks are spaced by at least 15 of the rider's f_19797_.
      */
     @SubscribeEvent
@@ -167,7 +168,7 @@ public final class SaddleEvents {
             return;
         }
         lastAttack.put(mount.m_20148_(), rider.f_19797_);
-        mount.m_7327_(e.getEntity());
+        if (mount.m_21051_(Attributes.f_22281_) != null) mount.m_7327_(e.getEntity());
     }
 
     /**

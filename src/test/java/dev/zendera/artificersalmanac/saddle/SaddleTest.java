@@ -13,6 +13,7 @@ import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
@@ -82,5 +83,24 @@ class SaddleTest {
         g.drain();
         g.player.m_150109_().f_35974_.replaceAll(s -> ItemStack.f_41583_);
         next.m_146870_();
+    }
+
+    // J35 A mount without attack damage (a villager) stays out of its rider's attacks; the rider's blow still lands.
+    @Test
+    void mountWithoutAttackDamageStaysOut() {
+        g.player.m_6027_(7220.5, 64, 0.5);
+        Villager villager = g.spawn(new Villager(EntityType.VILLAGER, g.level), 7220.5, 64, 0.5);
+        Zombie zombie = g.spawn(new Zombie(EntityType.ZOMBIE, g.level), 7221.5, 64, 0.5);
+        g.hold(new ItemStack(ModItems.MANASTEEL_SADDLE.get()));
+        g.interact(villager, InteractionHand.MAIN_HAND);
+        g.interact(villager, InteractionHand.MAIN_HAND);
+        assertSame(villager, g.player.m_20202_());
+        float health = zombie.m_21223_();
+        zombie.m_6469_(g.player.m_269291_().playerAttack(g.player), 1);
+        assertEquals(health - 1, zombie.m_21223_(), 1e-4);
+        g.player.stopRiding();
+        g.drain();
+        villager.m_146870_();
+        zombie.m_146870_();
     }
 }

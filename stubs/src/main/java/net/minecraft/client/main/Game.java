@@ -158,6 +158,9 @@ public final class Game {
         Set<ResourceKey<? extends Registry<?>>> keys = new LinkedHashSet<>(List.of(Registries.BLOCK, Registries.f_256913_, Registries.f_256922_));
         keys.addAll(DeferredRegister.KEYS);
         for (ResourceKey<? extends Registry<?>> key : keys) post(modBus, new RegisterEvent(key));
+        // Living entity attributes: the mods' own types, then what they add to any type, merged into the defaults.
+        post(modBus, new net.minecraftforge.event.entity.EntityAttributeCreationEvent(net.minecraft.world.entity.ai.attributes.DefaultAttributes.SUPPLIERS));
+        post(modBus, new net.minecraftforge.event.entity.EntityAttributeModificationEvent(net.minecraft.world.entity.ai.attributes.DefaultAttributes.SUPPLIERS));
         post(modBus, new RegisterCapabilitiesEvent());
         post(modBus, new FMLCommonSetupEvent());
         if (client) clientSetup();

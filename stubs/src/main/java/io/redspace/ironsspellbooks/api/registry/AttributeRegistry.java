@@ -1,4 +1,4 @@
-// Stand-in for Iron's Spellbooks, written for this project: the spell attributes (mana, regeneration, power, resistance, cooldown and cast time, per school power and resistance).
+// Stand-in for Iron's Spellbooks, written for this project: the spell attributes (mana, regeneration, power, resistance, cooldown and cast time, per school power and resistance), added to every living entity type.
 package io.redspace.ironsspellbooks.api.registry;
 
 import java.util.HashMap;
@@ -8,10 +8,14 @@ import io.redspace.ironsspellbooks.IronsSpellbooks;
 
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.RangedAttribute;
+import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraft.core.registries.Registries;
 import net.minecraftforge.registries.RegistryObject;
 
+@Mod.EventBusSubscriber(modid = IronsSpellbooks.MODID, bus = Mod.EventBusSubscriber.Bus.MOD)
 public class AttributeRegistry {
     public static final DeferredRegister<Attribute> ATTRIBUTES = DeferredRegister.create(Registries.ATTRIBUTE, IronsSpellbooks.MODID);
     static final String[] SCHOOLS = {"fire", "ice", "lightning", "holy", "ender", "blood", "evocation", "nature", "eldritch"};
@@ -37,5 +41,11 @@ public class AttributeRegistry {
                 () -> new RangedAttribute("attribute.irons_spellbooks." + name, def, 0, max));
         BY_NAME.put(name, o);
         return o;
+    }
+
+    /** Every living entity type gets the spell attributes (mana, power, resistance...). */
+    @SubscribeEvent
+    public static void addToEntities(EntityAttributeModificationEvent e) {
+        for (var type : e.getTypes()) BY_NAME.values().forEach(a -> e.add(type, a.get()));
     }
 }
