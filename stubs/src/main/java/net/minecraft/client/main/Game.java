@@ -160,6 +160,9 @@ public final class Game {
         Set<ResourceKey<? extends Registry<?>>> keys = new LinkedHashSet<>(List.of(Registries.BLOCK, Registries.f_256913_, Registries.f_256922_));
         keys.addAll(DeferredRegister.KEYS);
         for (ResourceKey<? extends Registry<?>> key : keys) post(modBus, new RegisterEvent(key));
+        // Living entity attributes: the mods' own types, then what they add to any type, merged into the defaults.
+        post(modBus, new net.minecraftforge.event.entity.EntityAttributeCreationEvent(net.minecraft.world.entity.ai.attributes.DefaultAttributes.SUPPLIERS));
+        post(modBus, new net.minecraftforge.event.entity.EntityAttributeModificationEvent(net.minecraft.world.entity.ai.attributes.DefaultAttributes.SUPPLIERS));
         post(modBus, new RegisterCapabilitiesEvent());
         post(modBus, new FMLCommonSetupEvent());
         if (client) clientSetup();
@@ -452,7 +455,11 @@ public final class Game {
         return r;
     }
 
-    public InteractionResult useBlock(BlockPos pos) { return useItemOn(pos, Direction.UP); }
+    // A right click on a block: the main hand, then the off hand when the main hand neither acted nor failed, as the game tries them.
+    public InteractionResult useBlock(BlockPos pos) {
+        InteractionResult r = useItemOn(pos, Direction.UP);
+        return r.consumesAction() || r == InteractionResult.FAIL ? r : useItemOn(pos, Direction.UP, InteractionHand.OFF_HAND);
+    }
 
     // Places a block item at pos (air there): held in the main hand and used on that spot, so the block's setPlacedBy runs.
     public InteractionResult place(BlockPos pos, ItemStack stack) {
