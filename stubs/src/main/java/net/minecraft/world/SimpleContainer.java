@@ -17,10 +17,7 @@ public class SimpleContainer implements Container {
     public ItemStack m_8020_(int slot) { return slot >= 0 && slot < size ? items.get(slot) : ItemStack.f_41583_; }
 
     public ItemStack m_7407_(int slot, int count) {
-        ItemStack s = m_8020_(slot);
-        if (s.m_41619_() || count <= 0) return ItemStack.f_41583_;
-        ItemStack out = s.split(count);
-        if (s.m_41619_()) items.set(slot, ItemStack.f_41583_);
+        ItemStack out = ContainerHelper.m_18969_(items, slot, count);
         m_6596_();
         return out;
     }

@@ -54,10 +54,7 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity imple
     public ItemStack m_8020_(int slot) { return items.get(slot); }
 
     public ItemStack m_7407_(int slot, int count) {
-        ItemStack s = items.get(slot);
-        if (s.m_41619_() || count <= 0) return ItemStack.f_41583_;
-        ItemStack out = s.split(count);
-        if (s.m_41619_()) items.set(slot, ItemStack.f_41583_);
+        ItemStack out = ContainerHelper.m_18969_(items, slot, count);
         m_6596_();
         return out;
     }
