@@ -24,6 +24,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
@@ -57,6 +58,8 @@ class StartTest {
         // on rejoining the title's bonus is back on the new player and progress (with the collection totals) and debt reach the client.
         Titles.Title title = Titles.byId("salvager");
         Attribute stat = title.bonusAttribute().get();
+        game.hold(ItemStack.f_41583_); // an item held before would add to the stat until the rejoined player's first tick
+        game.tick(1);
         double base = game.player.m_21133_(stat);
         AlmanacProgress.get(game.player).titles.add(title.id());
         PacketDistributor.sendToServer(new ActionPayload("title", title.id()));

@@ -46,5 +46,7 @@ class ArcaneLecternTest {
         assertEquals(50, Mana.get(g.player), 1e-3);
         assertEquals(3, g.player.f_36078_);
         assertFalse(g.player.m_150109_().f_35974_.stream().anyMatch(s -> s.m_150930_(ModItems.UNIDENTIFIED_SCROLL.get())));
+        g.tick(200); // the spell's name is revealed a letter every two ticks: let it finish
+        g.drain();
     }
 }

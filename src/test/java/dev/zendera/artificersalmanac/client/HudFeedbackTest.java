@@ -65,6 +65,7 @@ class HudFeedbackTest {
     // J47 FX sent by the server play on the client: a burst at once, a stream over the following ticks.
     @Test
     void fxPlayback() {
+        g.tick(40);   // an earlier test's streams run out first
         List<?> particles = g.clientLevel.particles;
         int before = particles.size();
         Fx.send(g.level, "burst", g.player.m_20182_(), 0xFF8800, 1F, 0.2F);

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import dev.zendera.artificersalmanac.data.AlmanacProgress;
 import dev.zendera.artificersalmanac.item.ManaCellItem;
 import dev.zendera.artificersalmanac.mana.CellFuel;
+import dev.zendera.artificersalmanac.mechanic.Pvp;
 import dev.zendera.artificersalmanac.registry.ModItems;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
 import io.redspace.ironsspellbooks.api.spells.ISpellContainer;
@@ -75,5 +76,6 @@ class GlyphTest {
         int cost = (int) Math.ceil(15 * 1.5); // firebolt's 15 mana times the glyph cost multiplier
         assertTrue(g.player.m_150109_().f_35974_.stream().anyMatch(s -> CellFuel.available(s) == 300 - 3 * cost), "the drained cell comes back");
         assertTrue(glyph.fuel().m_41619_());
+        Pvp.duelEnded(g.player); // the glyph's fake player hit the player: end the PvP latch
     }
 }

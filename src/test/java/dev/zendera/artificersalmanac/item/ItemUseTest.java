@@ -26,9 +26,9 @@ import org.junit.jupiter.api.Test;
 
 class ItemUseTest {
     private static void sicken(ServerPlayer p) {
+        MagicData.getPlayerMagicData(p).setMana((float) p.m_21133_(AttributeRegistry.MAX_MANA.get()));
         p.m_7292_(new MobEffectInstance(ModEffects.MANA_SICKNESS.get(), 600));
         p.m_7292_(new MobEffectInstance(ModEffects.ARCANE_SILENCE.get(), 600));
-        MagicData.getPlayerMagicData(p).setMana((float) p.m_21133_(AttributeRegistry.MAX_MANA.get()));
         Overcast.setDebt(p, 20);
     }
 

@@ -46,6 +46,7 @@ class CoreArmorTest {
     @Test
     void coreArmourPowersTheSchoolAndGlows() {
         g.player.m_6027_(7000.5, 64, 0.5);
+        g.hold(ItemStack.f_41583_); // a held item's stats would add to the armour's
         ItemStack[] worn = {craft("III", "ICI"), craft("ICI", "III", "III"), craft("III", "ICI", "I I"), craft("ICI", "I I")};
         EquipmentSlot[] slots = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
         for (int i = 0; i < 4; i++) {

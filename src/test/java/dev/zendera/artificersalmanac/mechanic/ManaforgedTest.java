@@ -29,6 +29,7 @@ class ManaforgedTest {
         Game g = Game.get();
         ServerPlayer p = g.player;
         p.m_6027_(6200, 64, 0);
+        p.m_146922_(0); // facing south: the pickaxe's square lies across x and y
         p.setItemSlot(EquipmentSlot.HEAD, new ItemStack(ModItems.MANASTEEL_HELMET.get()));
         p.setItemSlot(EquipmentSlot.CHEST, new ItemStack(ModItems.MANASTEEL_CHESTPLATE.get()));
         p.setItemSlot(EquipmentSlot.LEGS, new ItemStack(ModItems.MANASTEEL_LEGGINGS.get()));
@@ -96,6 +97,7 @@ class ManaforgedTest {
         Game g = Game.get();
         ServerPlayer p = g.player;
         p.setItemSlot(EquipmentSlot.FEET, new ItemStack(ModItems.MANASTEEL_BOOTS.get()));
+        g.hold(ItemStack.f_41583_); // a held item's max mana would speed up regeneration
         AlmanacConfig.DOUBLE_JUMP_MANA.set(30.0);
         try {
             Mana.set(p, 20);

@@ -57,6 +57,7 @@ class OvercastTest {
         // The reckless affix brings overcast and overcast power; a blood price of 4 comes with the core.
         g.hold(staff(Map.of("blood_price", 4f), List.of(PartFactory.bake(RECKLESS, Defs.AFFIXES.get(RECKLESS).orElseThrow(),
                 PartRarity.COMMON, RandomSource.create(1)))));
+        g.tick(1); // the staff's attributes replace those of an item held before
         AlmanacConfig.OVERCAST_RISK.set(0.0);
         try {
             Mana.set(p, 15); // firebolt's cost

@@ -32,6 +32,7 @@ class PvpTest {
         AlmanacConfig.PVP_CURSE.set(2.0);
         AlmanacConfig.PVP_SPELL_DAMAGE.set(0.5);
         g.hold(OvercastTest.staff(Map.of("blood_price", 2f), List.of()));
+        g.tick(1); // the staff's attributes replace those of an item held before
         try {
             Mana.set(p, 100);
             float hp = p.m_21223_(), rivalHp = rival.m_21223_();

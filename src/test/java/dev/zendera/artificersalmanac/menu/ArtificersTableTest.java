@@ -15,6 +15,7 @@ import dev.zendera.artificersalmanac.infusion.InfusionData;
 import dev.zendera.artificersalmanac.item.ModularStaffItem;
 import dev.zendera.artificersalmanac.item.UpgradeMode;
 import dev.zendera.artificersalmanac.item.UpgradeStoneItem;
+import dev.zendera.artificersalmanac.mechanic.Mana;
 import dev.zendera.artificersalmanac.part.PartData;
 import dev.zendera.artificersalmanac.part.PartRarity;
 import dev.zendera.artificersalmanac.part.PartType;
@@ -261,6 +262,7 @@ class ArtificersTableTest {
     @Test
     void infuseAndResonate() {
         table(5, TableTier.MASTER);
+        Mana.set(g.player, 100); // the infusion's cost
         g.clickMenuButton(BTN_TAB_BASE + MODE_INFUSE);
         ItemStack sword = new ItemStack(ModItems.MANASTEEL_SWORD.get());
         // A sword that has already spent enough charge for resonance I.

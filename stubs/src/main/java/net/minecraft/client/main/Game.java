@@ -275,7 +275,7 @@ public final class Game {
         player.f_8906_ = connection;
         source = new CommandSourceStack(player, 4);
         if (client) {
-            if (clientLevel == null || !clientLevel.m_46472_().equals(p.m_9236_().m_46472_())) clientLevel = new ClientLevel(p.m_9236_().m_46472_());
+            if (clientLevel == null || !clientLevel.m_46472_().equals(p.m_9236_().m_46472_())) clientLevel = new ClientLevel(p.m_9236_().m_46472_(), p.m_9236_().m_46467_());
             else clientLevel.entities.remove(localPlayer);
             localPlayer = new LocalPlayer(clientLevel, p.getGameProfile());
             clientLevel.entities.add(localPlayer);
@@ -566,6 +566,7 @@ public final class Game {
     public void closeScreen() {
         if (mc.f_91080_ != null) mc.f_91080_.m_7379_();
         localPlayer.containerMenu = localPlayer.inventoryMenu;
+        sync();
     }
 
     public boolean click(double x, double y) {

@@ -10,8 +10,10 @@ import net.minecraft.world.level.Level;
 public class ClientLevel extends Level {
     public final List<ParticleOptions> particles = new ArrayList<>();
 
-    public ClientLevel(ResourceKey<Level> dimension) {
+    // Its clock starts at the server's time, as the time packet sent on joining sets it.
+    public ClientLevel(ResourceKey<Level> dimension, long gameTime) {
         super(dimension, true, null);
+        this.gameTime = gameTime;
     }
 
     @Override

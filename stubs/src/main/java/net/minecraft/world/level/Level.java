@@ -47,7 +47,7 @@ public class Level implements BlockGetter {
     private final MinecraftServer server;
     private final Map<BlockPos, BlockState> states = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
-    private long gameTime;
+    protected long gameTime;
 
     public Level(ResourceKey<Level> dimension, boolean clientSide, MinecraftServer server) {
         this.dimension = dimension;
