@@ -66,7 +66,8 @@ public class DataDefs<T> extends SimpleJsonResourceReloadListener {
 
     /**
      * Whether a definition's optional {@code "requires"} modids (a single id or an
-     * array of ids) are all loaded. Definitions without it always load.
+     * array of ids) are all loaded. Definitions without it (or with null) always load;
+     * an entry that is no id is never met.
      */
     private static boolean requirementsMet(JsonElement json) {
         // JSON that is not an object passes here and is left to the codec.
@@ -75,12 +76,12 @@ public class DataDefs<T> extends SimpleJsonResourceReloadListener {
             // Every listed mod must be loaded, so an empty array passes.
             if (req.isJsonArray()) {
                 for (JsonElement el : req.getAsJsonArray()) {
-                    if (!ModList.get().isLoaded(el.getAsString()))
+                    if (!el.isJsonPrimitive() || !ModList.get().isLoaded(el.getAsString()))
                         return false;
                 }
                 return true;
             }
-            return ModList.get().isLoaded(req.getAsString());
+            return req.isJsonNull() || req.isJsonPrimitive() && ModList.get().isLoaded(req.getAsString());
         }
         return true;
     }

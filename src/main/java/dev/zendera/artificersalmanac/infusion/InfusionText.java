@@ -72,8 +72,8 @@ public final class InfusionText {
 		int max = Infusion.capacity(stack);
 		if (data.charge() > 0) {
 			// The bar has ten squares, and max is clamped to 1 so the division is never by zero. A
-			// charge of 150 of 200 gives 7.5, which rounds to 8 filled.
-			int filled = Math.round(10F * data.charge() / Math.max(1, max));
+			// charge of 150 of 200 gives 7.5, which rounds to 8 filled; a charge above max fills all ten.
+			int filled = Math.min(10, Math.round(10F * data.charge() / Math.max(1, max)));
 			MutableComponent bar = Component.m_237113_("\u25a0".repeat(filled)).m_130938_(s -> s.m_178520_(aspectColour(data)))
 				.m_7220_(Component.m_237113_("\u25a0".repeat(10 - filled)).m_130940_(ChatFormatting.DARK_GRAY));
 			tip.add(Component.m_237110_("artificers_almanac.infusion.tooltip.charge", bar, data.charge(), max, aspectName(data)).m_130940_(ChatFormatting.GRAY));

@@ -142,10 +142,12 @@ public class CellBagItem extends Item {
         if (carried.m_41619_()) {
             // Empty slot: take a cell back out into it.
             ItemStack out = removeLast(bag);
-            // The click is consumed even when the bag had nothing to give.
+            // The click is consumed even when the bag had nothing to give. A cell the slot refuses
+            // goes back into the bag.
             if (!out.m_41619_()) {
-                slot.m_150659_(out);
-                player.m_5496_(SoundEvents.f_184216_, 0.8F, 1.0F);
+                ItemStack refused = slot.m_150659_(out);
+                if (!refused.m_41619_()) insert(bag, refused);
+                else player.m_5496_(SoundEvents.f_184216_, 0.8F, 1.0F);
             }
             return true;
         }

@@ -136,8 +136,9 @@ public class ManaCondenserMenu extends AbstractContainerMenu {
         if (player == null || player.m_9236_().f_46443_) return;
         Kind k = kind();
         // Example with base 100 and max 1000: poured 0 gives round(0.4) = 0, raised to 1. Poured
-        // 400 gives 2, and poured 900 gives 4.
-        int lvl = k == null ? 0 : Math.max(1, Math.round(4.0F * (k.base() + poured) / k.max()));
+        // 400 gives 2, and poured 900 gives 4. Mana poured for a larger kind counts up to this
+        // kind's max, as the sealed cell does.
+        int lvl = k == null ? 0 : Math.max(1, Math.round(4.0F * Math.min(k.max(), k.base() + poured) / k.max()));
         access.m_39292_((level, pos) -> {
             BlockState s = level.m_8055_(pos);
             // Writes only when the property exists and differs, so unchanged slot edits cause no

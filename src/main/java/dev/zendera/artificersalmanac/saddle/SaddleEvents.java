@@ -151,7 +151,7 @@ public final class SaddleEvents {
 
     /**
      * A saddled mount with attack damage joins its rider's attacks. The mount is never turned on itself, the victim
-     * must be within m_20280_ 16.0, and attacks are spaced by at least 15 of the rider's f_19797_.
+     * must be within m_20280_ 16.0, and attacks are spaced by at least 15 ticks of game time.
      */
     @SubscribeEvent
     public static void onDamage(LivingHurtEvent e) {
@@ -164,22 +164,23 @@ public final class SaddleEvents {
             return;
         }
         if (mount.m_20280_(e.getEntity()) > 16.0
-                || rider.f_19797_ - lastMountAttack(mount) < 15) {
+                || rider.m_9236_().m_46467_() - lastMountAttack(mount) < 15) {
             return;
         }
-        lastAttack.put(mount.m_20148_(), rider.f_19797_);
+        lastAttack.put(mount.m_20148_(), rider.m_9236_().m_46467_());
         if (mount.m_21051_(Attributes.f_22281_) != null) mount.m_7327_(e.getEntity());
     }
 
     /**
-     * Keyed by the mount's UUID, holding the rider's f_19797_ at the mount's last attack.
+     * Keyed by the mount's UUID, holding the game time of the mount's last attack, so a new or
+     * respawned rider finds the same clock.
      */
-    private static final Map<UUID, Integer> lastAttack = new HashMap<>();
+    private static final Map<UUID, Long> lastAttack = new HashMap<>();
 
-    private static int lastMountAttack(Mob mount) {
-        // A default of -100 lets the first attack through. For example, a counter of 0 gives a gap
+    private static long lastMountAttack(Mob mount) {
+        // A default of -100 lets the first attack through. For example, a time of 0 gives a gap
         // of 100, which is at least 15.
-        return lastAttack.getOrDefault(mount.m_20148_(), -100);
+        return lastAttack.getOrDefault(mount.m_20148_(), -100L);
     }
 
     /**

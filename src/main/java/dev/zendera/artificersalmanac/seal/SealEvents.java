@@ -70,16 +70,17 @@ public final class SealEvents {
     @SubscribeEvent
     public static void onCast(SpellOnCastEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
-        if (!AlmanacConfig.on(AlmanacConfig.SEALS)) return;
         CastSource source = event.getCastSource();
         // Command and mob casts never reach seals or caches; only player-driven casts count.
         if (source == CastSource.COMMAND || source == CastSource.MOB) return;
 
         ResourceLocation school = event.getSchoolType().getId();
         ServerLevel level = player.m_284548_();
-        for (ArcaneSealBlockEntity seal : ArcaneSealBlockEntity.near(level, player.m_20183_(), AlmanacConfig.get(AlmanacConfig.SEAL_PROTECT_RANGE))) {
-            seal.onSpell(player, school);
-        }
+        // With seals off only the caches (their own feature) hear the cast.
+        if (AlmanacConfig.on(AlmanacConfig.SEALS))
+            for (ArcaneSealBlockEntity seal : ArcaneSealBlockEntity.near(level, player.m_20183_(), AlmanacConfig.get(AlmanacConfig.SEAL_PROTECT_RANGE))) {
+                seal.onSpell(player, school);
+            }
         // Runs after every nearby seal has seen the cast, so one cast can affect both seals and
         // the last touched cache.
         cacheSpell(player, school);

@@ -26,6 +26,8 @@ class DefsTest {
         // src/test/resources holds two affixes that need the mod almanac_test_mod (as a list with minecraft, and alone).
         ResourceLocation all = new ResourceLocation("almanac_test", "gated_all"), one = new ResourceLocation("almanac_test", "gated_one");
         assertFalse(Defs.AFFIXES.all().containsKey(all) || Defs.AFFIXES.all().containsKey(one));
+        // A third names its mod inside an object, which is no mod id: that affix alone stays out.
+        assertFalse(Defs.AFFIXES.all().containsKey(new ResourceLocation("almanac_test", "gated_odd")));
         String mods = System.getProperty("standin.mods", "");
         int version = ClientState.defsVersion;
         try {

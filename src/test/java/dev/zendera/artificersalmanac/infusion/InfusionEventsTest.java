@@ -2,6 +2,7 @@ package dev.zendera.artificersalmanac.infusion;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import dev.zendera.artificersalmanac.config.AlmanacConfig;
 import dev.zendera.artificersalmanac.data.Defs;
 import dev.zendera.artificersalmanac.part.PartFactory;
 import dev.zendera.artificersalmanac.part.PartType;
@@ -16,6 +17,7 @@ import net.minecraft.client.main.Game;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import org.junit.jupiter.api.Test;
 
 // Infusion at run time (J34), at x = 7100.
@@ -50,6 +52,14 @@ class InfusionEventsTest {
         float plain = g.breakSpeed(pos);
         Infusion.set(pick, new InfusionData("", 50, 0, 0));
         assertEquals(plain * 1.15F, g.breakSpeed(pos), 1e-4);
+        // Its tooltip's bar, with the tools' capacity since lowered under the charge, is full.
+        int capacity = AlmanacConfig.TOOL_CAPACITY.get();
+        AlmanacConfig.TOOL_CAPACITY.set(25);
+        try {
+            assertTrue(pick.getTooltipLines(g.player, TooltipFlag.NORMAL).stream().anyMatch(l -> l.getString().startsWith("\u25a0".repeat(10) + " 50/25")));
+        } finally {
+            AlmanacConfig.TOOL_CAPACITY.set(capacity);
+        }
         g.hold(ItemStack.f_41583_);
         g.tick(1);
     }

@@ -28,7 +28,7 @@ class ManaCellsTest {
     }
 
     // J20 Cell pouch in the inventory screen: right-click cells into it and back out (last in, first out);
-    // using it hands back its empty cells.
+    // using it hands back its empty cells; a slot that refuses the cell leaves it in the pouch.
     @Test
     void pouchTakesGivesAndDropsEmptyCells() {
         NonNullList<ItemStack> inv = inventory();
@@ -53,6 +53,11 @@ class ManaCellsTest {
         g.useItem();
         assertEquals(List.of(new CellData(0, 200)), CellBagItem.cells(inv.get(0)));
         assertTrue(inv.stream().anyMatch(s -> s.m_150930_(ModItems.EMPTY_MANALITE_CELL.get())));
+        // Right-clicked onto the crafting result, which takes nothing, the pouch keeps its cell.
+        g.clickSlot(36, 0, ClickType.PICKUP);
+        g.clickSlot(0, 1, ClickType.PICKUP);
+        g.clickSlot(36, 0, ClickType.PICKUP);
+        assertEquals(List.of(new CellData(0, 200)), CellBagItem.cells(inv.get(0)));
     }
 
     // J20 A cell put into the inventory's mana-cell slot (menu slot 46, after the menu's own) pays an infusion at the

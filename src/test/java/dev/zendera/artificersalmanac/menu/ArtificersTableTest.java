@@ -27,6 +27,7 @@ import dev.zendera.artificersalmanac.registry.ModItems;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
 import io.redspace.ironsspellbooks.api.spells.ISpellContainer;
 import io.redspace.ironsspellbooks.registries.ItemRegistry;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.main.Game;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -219,6 +220,12 @@ class ArtificersTableTest {
         put(UpgradeStoneItem.stack(UpgradeMode.BIND, 1), CATALYST);
         g.clickMenuButton(BTN_STONE_MODE);
         assertEquals(UpgradeMode.TEMPER, UpgradeStoneItem.mode(at(CATALYST)));
+        // The screen's stone line stands apart from the part's summary lines (all at the panel's left edge).
+        GuiGraphics drawn = g.mc.render(0, 0, 0);
+        int stone = drawn.texts.indexOf("Stone: Temper");
+        assertNotEquals(-1, stone);
+        for (int i = 0; i < stone; i++)
+            if (drawn.textAt.get(i)[0] == drawn.textAt.get(stone)[0]) assertNotEquals(drawn.textAt.get(stone)[1], drawn.textAt.get(i)[1], drawn.texts.get(i));
         g.clickMenuButton(BTN_REROLL);
         assertTrue(at(CATALYST).m_41619_());
         assertEquals(8, at(DUST).m_41613_());

@@ -29,6 +29,7 @@ import net.minecraft.client.main.Game;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import org.junit.jupiter.api.Test;
 
@@ -151,5 +152,21 @@ public class MachineMenusTest {
         assertTrue(out(0).m_41619_() && out(1).m_41619_());
         g.closeScreen();
         assertEquals(0, g.level.m_8055_(pos).m_61143_(ManaCondenserBlock.LEVEL));
+
+        // Poured into a reinforced cell, then the mix made basic: the block shows a full cell, sealed at the basic max.
+        pos = open(3, ModBlocks.MANA_CONDENSER.get());
+        insert(new ItemStack(ModItems.MANASTEEL_INGOT.get()), 31);
+        insert(new ItemStack(ModItems.MANALITE_SHARD.get(), 3), 31);
+        insert(new ItemStack(Items.f_41904_), 31);
+        Mana.set(g.player, 1000);
+        for (int i = 0; i < 5; i++) g.clickMenuButton(0);
+        g.quickMove(0);
+        insert(new ItemStack(ModItems.MANASTEEL_NUGGET.get()), 31);
+        g.quickMove(2);
+        assertEquals(Kind.BASIC, ((ManaCondenserMenu) g.clientMenu()).clientKind());
+        assertEquals(4, g.level.m_8055_(pos).m_61143_(ManaCondenserBlock.LEVEL));
+        g.clickMenuButton(1);
+        assertEquals(Kind.BASIC.max(), ManaCellItem.mana(out(ManaCondenserMenu.OUTPUT)));
+        g.closeScreen();
     }
 }

@@ -24,8 +24,8 @@ class SaddleTest {
     static final Game g = Game.get();
 
     // J35 A hostile mob needs a Manalite saddle or better; saddled, the tier reaches the client; an empty hand rides
-    // it; the rider steers it and makes it jump; it will not target its rider and joins the rider's attacks; sneaking
-    // with an empty hand takes the saddle back.
+    // it; the rider steers it and makes it jump; it will not target its rider and joins the rider's attacks (a
+    // respawned rider's too); sneaking with an empty hand takes the saddle back.
     @Test
     void saddleRideAndTakeBack() {
         g.player.m_6027_(7200.5, 64, 0.5);
@@ -60,6 +60,14 @@ class SaddleTest {
         float health = pig.m_21223_();
         pig.m_6469_(g.player.m_269291_().playerAttack(g.player), 1);
         assertEquals(health - 1 - 2, pig.m_21223_(), 1e-4);
+        // Ridden again by the respawned rider (its tick count begun anew), 15 ticks on, the mount joins again.
+        g.player.stopRiding();
+        g.respawn(false);
+        g.player.m_6027_(7200.5, 64, 0.5);
+        g.tick(15);
+        g.interact(zombie, InteractionHand.MAIN_HAND);
+        pig.m_6469_(g.player.m_269291_().playerAttack(g.player), 1);
+        assertEquals(health - 2 * (1 + 2), pig.m_21223_(), 1e-4);
 
         g.player.setShiftKeyDown(true);
         g.interact(zombie, InteractionHand.MAIN_HAND);

@@ -44,6 +44,7 @@ class SealedCacheTest {
     @AfterEach
     void reset() {
         AlmanacConfig.CACHE_CHANCE_MULTIPLIER.set(1.0);
+        AlmanacConfig.SEALS.set(true);
         Attachments.get(g.player, ModAttachments.COMBAT).silenced.clear();
         for (var e : List.copyOf(g.player.getActiveEffects())) g.player.m_21195_(e.getEffect());
     }
@@ -67,6 +68,7 @@ class SealedCacheTest {
         assertTrue(g.cast(SealTest.spellOf(SealRules.schoolPool(List.of()).stream().filter(s -> !s.equals(school)).findFirst().orElseThrow()), 1));
         assertTrue(g.player.m_21023_(ModEffects.MANA_SICKNESS.get()), "the wrong school is punished");
         assertTrue(Attachments.get(chest, ModAttachments.CACHE).sealed());
+        AlmanacConfig.SEALS.set(false); // arcane seals off: the caches keep theirs
         assertTrue(g.cast(SealTest.spellOf(school), 1));
         assertTrue(g.drain().contains("[action bar] Spell seal broken!"));
         assertFalse(Attachments.get(chest, ModAttachments.CACHE).sealed());

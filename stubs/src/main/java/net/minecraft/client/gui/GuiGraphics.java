@@ -23,8 +23,10 @@ public class GuiGraphics {
     private final MultiBufferSource.BufferSource buffers;
     public List<Component> tooltip;
     public ClientTooltipComponent tooltipImage;
-    // The text drawn through this GuiGraphics, in order, and how many rectangles were filled (plain fills and gradients).
+    // The text drawn through this GuiGraphics, in order, where each was drawn ({x, y}), and how many rectangles were
+    // filled (plain fills and gradients).
     public final List<String> texts = new ArrayList<>();
+    public final List<int[]> textAt = new ArrayList<>();
     public int fills;
     public int tooltipBackground, tooltipBorderStart, tooltipBorderEnd;
 
@@ -75,21 +77,25 @@ public class GuiGraphics {
 
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
         texts.add(text);
+        textAt.add(new int[] {x, y});
         return x + font.m_92895_(text);
     }
 
     public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) {
         texts.add(text.getString());
+        textAt.add(new int[] {x, y});
         return x + font.m_92852_(text);
     }
 
     public int m_280649_(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
         texts.add(text.text());
+        textAt.add(new int[] {x, y});
         return x + font.width(text);
     }
 
     public void m_280653_(Font font, Component text, int x, int y, int color) {
         texts.add(text.getString());
+        textAt.add(new int[] {x, y});
     }
 
     public void m_280557_(Font font, Component text, int x, int y) {
