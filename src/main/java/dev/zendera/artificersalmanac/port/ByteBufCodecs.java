@@ -121,15 +121,13 @@ public final class ByteBufCodecs {
             });
     }
 
-    @SuppressWarnings("unchecked")
     public static <B extends ByteBuf, V> StreamCodec<B, V> fromCodecWithRegistries(Codec<V> codec) {
         // Same wire format as fromCodec; no registry context is used.
-        return (StreamCodec<B, V>) fromCodec(codec);
+        return fromCodec(codec);
     }
 
-    @SuppressWarnings("unchecked")
     public static <B extends ByteBuf, V> StreamCodec<B, V> fromCodecTrusted(Codec<V> codec) {
-        return (StreamCodec<B, V>) fromCodec(codec);
+        return fromCodec(codec);
     }
 
     public static <B extends ByteBuf, V> Function<StreamCodec<B, V>, StreamCodec<B, List<V>>> list() {

@@ -39,7 +39,7 @@ public abstract class CodecTrigger<I extends CodecTrigger.SimpleInstance>
     public static <T extends CodecTrigger<?>> T register(String namespace,
                                                          String name, T trigger) {
         ((CodecTrigger<?>) trigger).id = new ResourceLocation(namespace, name);
-        return (T) CriteriaTriggers.m_10595_(trigger);
+        return CriteriaTriggers.m_10595_(trigger);
     }
 
     @Override
