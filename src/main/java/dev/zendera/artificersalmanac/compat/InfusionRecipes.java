@@ -129,8 +129,7 @@ public final class InfusionRecipes {
             if (c.rune()) costs.add(new ItemStack(BuiltInRegistries.f_257033_.m_7745_(
                     new ResourceLocation("irons_spellbooks:fire_rune"))));
             if (c.legendary()) {
-                ItemStack part = new ItemStack(ModItems.CORE.get());
-                costs.add(part);
+                costs.add(new ItemStack(ModItems.CORE.get()));
             }
             ItemStack before = base.m_41777_();
             ItemStack after = base.m_41777_();

@@ -50,16 +50,16 @@ public final class ModSupport {
             // can add up to more than the number of items.
             for (String mod : mods.isEmpty() ? List.of(BASE) : mods) {
                 // Slots: 0 materials, 1 affixes, 2 sets, 3 collected materials.
-                int[] counts2 = counts.computeIfAbsent(mod, k -> new int[4]);
+                int[] row = counts.computeIfAbsent(mod, k -> new int[4]);
                 switch (item.kind()) {
                     case MATERIAL -> {
-                        counts2[0]++;
+                        row[0]++;
                         // Only materials count as collected; a collected affix or set id adds
                         // nothing here.
-                        if (collectedIds.contains(item.id())) counts2[3]++;
+                        if (collectedIds.contains(item.id())) row[3]++;
                     }
-                    case AFFIX -> counts2[1]++;
-                    case SET -> counts2[2]++;
+                    case AFFIX -> row[1]++;
+                    case SET -> row[2]++;
                 }
             }
         }
