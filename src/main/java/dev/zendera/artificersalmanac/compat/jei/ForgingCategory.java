@@ -70,15 +70,15 @@ public class ForgingCategory extends AbstractRecipeCategory<JeiRecipes.Forging> 
         Font f = Minecraft.m_91087_().f_91062_;
         g.m_280614_(f, Component.m_237110_("jei.artificers_almanac.requires",
                 r.material().tier().displayName(), r.material().effectiveRarity().displayName()),
-                0, 0, 0xFF5A4B3A, false);
-        g.m_280056_(f, "→", 26, 19, 0xFF5A4B3A, false);
+                0, 0, InfusionJei.TEXT, false);
+        g.m_280056_(f, "→", 26, 19, InfusionJei.TEXT, false);
         int i = 0;
         for (PartType t : PartType.values()){
             if (r.parts().containsKey(t)){
                 String cost = "×" + r.material().costFor(t);
                 // Centres the cost under an 18 px slot. With a 12 px wide label in column 1, x =
                 // 70 + 9 - 6 = 73.
-                g.m_280056_(f, cost, 44 + i * 26 + 9 - f.m_92895_(cost) / 2, 38, 0xFF5A4B3A, false);
+                g.m_280056_(f, cost, 44 + i * 26 + 9 - f.m_92895_(cost) / 2, 38, InfusionJei.TEXT, false);
             }
             i++;
         }
@@ -90,6 +90,6 @@ public class ForgingCategory extends AbstractRecipeCategory<JeiRecipes.Forging> 
         r.material().school().ifPresent(sc -> kind.m_130946_(" · ")
                 .m_7220_(Component.m_237110_("artificers_almanac.tooltip.school",
                         Schools.name(sc))));
-        g.m_280614_(f, kind.m_130940_(ChatFormatting.DARK_PURPLE), 0, 49, 0xFF5A4B3A, false);
+        g.m_280614_(f, kind.m_130940_(ChatFormatting.DARK_PURPLE), 0, 49, InfusionJei.TEXT, false);
     }
 }

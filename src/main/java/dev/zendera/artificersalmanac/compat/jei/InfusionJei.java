@@ -35,7 +35,7 @@ public final class InfusionJei {
     public static final RecipeType<InfusionRecipes.Resonating> RESONATING =
             RecipeType.create("artificers_almanac", "resonating", InfusionRecipes.Resonating.class);
 
-    private static final int TEXT = 0xFF5A4B3A;
+    static final int TEXT = 0xFF5A4B3A;
 
     private InfusionJei(){}
 

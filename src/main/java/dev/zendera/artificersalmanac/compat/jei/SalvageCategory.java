@@ -45,9 +45,9 @@ public class SalvageCategory extends AbstractRecipeCategory<JeiRecipes.Salvaging
     @Override
     public void draw(JeiRecipes.Salvaging r, IRecipeSlotsView slots, GuiGraphics g, double mx, double my){
         Font f = Minecraft.m_91087_().f_91062_;
-        g.m_280056_(f, "→", 26, 11, 0xFF5A4B3A, false);
+        g.m_280056_(f, "→", 26, 11, InfusionJei.TEXT, false);
         // The config chance is scaled by 100 and rounded to a whole percent, so 0.125 shows as 13.
         int loss = (int) Math.round(AlmanacConfig.get(AlmanacConfig.PART_LOSS_CHANCE) * 100.0);
-        g.m_280614_(f, Component.m_237110_("jei.artificers_almanac.loss", loss), 0, 30, 0xFF5A4B3A, false);
+        g.m_280614_(f, Component.m_237110_("jei.artificers_almanac.loss", loss), 0, 30, InfusionJei.TEXT, false);
     }
 }
