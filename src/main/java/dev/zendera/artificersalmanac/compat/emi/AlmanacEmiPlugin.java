@@ -345,36 +345,36 @@ public class AlmanacEmiPlugin implements EmiPlugin {
 
     /** Resonating: a stack plus its costs in, the stack one level up out. */
     static final class Resonating extends Page {
-        private final InfusionRecipes.Resonating s;
+        private final InfusionRecipes.Resonating r;
 
-        Resonating(ResourceLocation id, InfusionRecipes.Resonating s) {
+        Resonating(ResourceLocation id, InfusionRecipes.Resonating r) {
             super(RESONATING, id, 56);
-            this.s = s;
+            this.r = r;
         }
 
         @Override
         public List<EmiIngredient> getInputs() {
             List<EmiIngredient> in = new java.util.ArrayList<>();
-            in.add(EmiStack.of(s.before()));
-            for (ItemStack c : s.costs()) in.add(EmiStack.of(c));
+            in.add(EmiStack.of(r.before()));
+            for (ItemStack c : r.costs()) in.add(EmiStack.of(c));
             return in;
         }
 
-        @Override public List<EmiStack> getOutputs() { return List.of(EmiStack.of(s.after())); }
+        @Override public List<EmiStack> getOutputs() { return List.of(EmiStack.of(r.after())); }
 
         @Override
         public void addWidgets(WidgetHolder w) {
-            w.addSlot(EmiStack.of(s.before()), 1, 6).recipeContext(this);
+            w.addSlot(EmiStack.of(r.before()), 1, 6).recipeContext(this);
             int i = 0;
             // Costs start at x = 24, 19 px apart. For example, the third cost sits at x = 62.
-            for (ItemStack c : s.costs()) w.addSlot(EmiStack.of(c), 24 + (i++) * 19, 6).recipeContext(this);
-            w.addSlot(EmiStack.of(s.after()), 132, 6).large(false).recipeContext(this);
+            for (ItemStack c : r.costs()) w.addSlot(EmiStack.of(c), 24 + (i++) * 19, 6).recipeContext(this);
+            w.addSlot(EmiStack.of(r.after()), 132, 6).large(false).recipeContext(this);
             w.addText(Component.translatable("jei.artificers_almanac.resonating.level",
-                    InfusionText.roman(s.level()), InfusionRules.xpFor(s.level())), 0, 30, TEXT, false);
+                    InfusionText.roman(r.level()), InfusionRules.xpFor(r.level())), 0, 30, TEXT, false);
             w.addText(Component.translatable("jei.artificers_almanac.resonating.table",
-                    InfusionRituals.tierFor(s.level()).displayName()), 0, 42, TEXT, false);
+                    InfusionRituals.tierFor(r.level()).displayName()), 0, 42, TEXT, false);
             // The legendary note shares the level line, to the right at x = 88.
-            if (InfusionRituals.cost(s.level()).legendary())
+            if (InfusionRituals.cost(r.level()).legendary())
                 w.addText(Component.translatable("jei.artificers_almanac.resonating.legendary"), 88, 30, TEXT, false);
         }
     }
