@@ -26,8 +26,8 @@ public final class Atlas {
 	 * If ModList is not yet available, this reports the mod as absent instead of throwing.
 	 */
 	public static boolean present() {
-		return net.minecraftforge.fml.ModList.get() != null
-				&& net.minecraftforge.fml.ModList.get().isLoaded(MODID);
+		return ModList.get() != null
+				&& ModList.get().isLoaded(MODID);
 	}
 
 	// --- state Atlas persists, player-scoped ---
@@ -96,7 +96,7 @@ public final class Atlas {
 
 	// --- duels ---
 
-	public static java.util.UUID duelOpponent(ServerPlayer player) {
+	public static UUID duelOpponent(ServerPlayer player) {
 		// This is null whenever Atlas is absent, so callers must handle null.
 		return present() ? AtlasBridge.duelOpponent(player) : null;
 	}

@@ -27,8 +27,8 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
      * taken from id.
      */
     @SuppressWarnings("unchecked")
-    public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<? extends net.minecraft.core.Registry<R>> registry, ResourceLocation id) {
-        return new DeferredHolder<>(RegistryObject.create(id, (net.minecraft.resources.ResourceKey<net.minecraft.core.Registry<R>>)(Object) registry, id.m_135827_()));
+    public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<? extends Registry<R>> registry, ResourceLocation id) {
+        return new DeferredHolder<>(RegistryObject.create(id, (ResourceKey<Registry<R>>)(Object) registry, id.m_135827_()));
     }
 
     @Override

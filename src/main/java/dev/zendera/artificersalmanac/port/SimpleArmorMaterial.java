@@ -50,7 +50,7 @@ public record SimpleArmorMaterial(
     }
 
     @Override
-    public net.minecraft.sounds.SoundEvent m_7344_() {
+    public SoundEvent m_7344_() {
         return equipSound;
     }
 

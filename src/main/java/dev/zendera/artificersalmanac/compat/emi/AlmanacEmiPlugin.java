@@ -133,14 +133,14 @@ public class AlmanacEmiPlugin implements EmiPlugin {
                 ModItems.CELL_POUCH.get(), ModItems.REINFORCED_CELL_POUCH.get())) {
             // The registry path names both the translation key and the id. For example, path p
             // gives jei.artificers_almanac.info.p and /info/p.
-            String path = net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(item.asItem()).getPath();
+            String path = BuiltInRegistries.ITEM.getKey(item.asItem()).getPath();
             r.addRecipe(new EmiInfoRecipe(List.of(EmiStack.of(item)),
-                    List.of(net.minecraft.network.chat.Component.translatable("jei.artificers_almanac.info." + path)),
+                    List.of(Component.translatable("jei.artificers_almanac.info." + path)),
                     synthetic("info/" + path)));
         }
         // The core gets a second info page. It needs its own id, distinct from /info/<core path>.
         r.addRecipe(new EmiInfoRecipe(List.of(EmiStack.of(ModItems.CORE.get())),
-                List.of(net.minecraft.network.chat.Component.translatable("jei.artificers_almanac.core_armor")),
+                List.of(Component.translatable("jei.artificers_almanac.core_armor")),
                 synthetic("info/core_armor")));
 
         // Hide the starsteel items when they aren't available.

@@ -94,7 +94,7 @@ public class AlmanacJeiPlugin implements IModPlugin {
 
         // Core armour is a code recipe, so build a shaped crafting recipe per shape
         // from CoreArmorRecipe.SHAPES for display, with a Fire 2 core on the output.
-        java.util.List<CraftingRecipe> coreArmor = new java.util.ArrayList<>();
+        List<CraftingRecipe> coreArmor = new ArrayList<>();
         for (CoreArmorRecipe.Shape shape : CoreArmorRecipe.SHAPES) {
             ItemStack out = new ItemStack(shape.result().get());
             Components.set(out, ModComponents.ARMOR_CORE,
