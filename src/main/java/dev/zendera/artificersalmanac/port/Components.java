@@ -47,7 +47,7 @@ public final class Components {
 
     /** A boolean flag component. */
     public static DataComponentType<Boolean> flag(String key) {
-        // Flags are built with cache set to true.
+        // Flags are built with cache off.
         return new DataComponentType<>(key, Codec.BOOL, false);
     }
 
