@@ -49,7 +49,7 @@ public final class AffixEvents {
         // × per-mana, e.g. 2 + 40 × 0.05 = 4.
         if (backfire > 0 && player.m_217043_().m_188501_() < backfire * curse) {
             player.m_6469_(player.m_269291_().m_269425_(), (float) (AlmanacConfig.get(AlmanacConfig.BACKFIRE_DAMAGE)
-                    + event.getManaCost() * (double) AlmanacConfig.get(AlmanacConfig.BACKFIRE_DAMAGE_PER_MANA)));
+                    + event.getManaCost() * AlmanacConfig.get(AlmanacConfig.BACKFIRE_DAMAGE_PER_MANA)));
             player.m_5661_(Component.m_237115_("artificers_almanac.message.backfire")
                     .m_130940_(ChatFormatting.DARK_RED), true);
         }

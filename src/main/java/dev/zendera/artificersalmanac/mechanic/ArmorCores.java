@@ -71,7 +71,7 @@ public final class ArmorCores {
         // Power per rarity comes from config, falling back to 0.03. Resist is power ×
         // CORE_ARMOR_RESIST, e.g. 0.03 × 0.5 = 0.015.
         double power = AlmanacConfig.at(AlmanacConfig.CORE_ARMOR_POWER, core.rarity(), 0.03);
-        double resist = power * (double) AlmanacConfig.get(AlmanacConfig.CORE_ARMOR_RESIST);
+        double resist = power * AlmanacConfig.get(AlmanacConfig.CORE_ARMOR_RESIST);
 
         // MULTIPLY_BASE adds that fraction of the base value: 0.03 gives +3% of base.
         var operation = AttributeModifier.Operation.MULTIPLY_BASE;

@@ -74,7 +74,7 @@ public final class ArmorGlow {
         if (player.f_19797_ % 3 != 0) return;
 
         // Example: 3 pieces × 4 = 12. 4 pieces × 4 = 16, which is capped at 15.
-        int level = Math.min(15, pieces(player) * (int) AlmanacConfig.get(AlmanacConfig.ARMOR_LIGHT));
+        int level = Math.min(15, pieces(player) * AlmanacConfig.get(AlmanacConfig.ARMOR_LIGHT));
         if (level <= 0 || player.m_5833_() || !AlmanacConfig.on(AlmanacConfig.MANAFORGED)) {
             clear(player.m_20148_());
             return;

@@ -46,7 +46,7 @@ public final class ContingencyEvents {
         if (event.phase != TickEvent.Phase.END) return;
         if (!(event.player instanceof ServerPlayer player)) return;
         // CONTINGENCY_CHECK must be positive; % 0 throws ArithmeticException.
-        if (player.f_19797_ % AlmanacConfig.<Integer>get(AlmanacConfig.CONTINGENCY_CHECK) != 0) return;
+        if (player.f_19797_ % AlmanacConfig.get(AlmanacConfig.CONTINGENCY_CHECK) != 0) return;
         if (!player.m_6084_()) return;
         if (!AlmanacConfig.on(AlmanacConfig.CONTINGENCY)) return;
 
@@ -111,7 +111,7 @@ public final class ContingencyEvents {
             case "drowning" -> player.m_5842_() && player.m_20146_() <= player.m_6062_() * (t > 0 ? t : 0.3f);
             case "besieged" -> player.m_9236_()
                     .m_6443_(Mob.class,
-                            player.m_20191_().m_82400_((int) AlmanacConfig.get(AlmanacConfig.BESIEGED_RANGE)),
+                            player.m_20191_().m_82400_(AlmanacConfig.get(AlmanacConfig.BESIEGED_RANGE)),
                             e -> e instanceof Enemy && e.m_6084_())
                     .size() >= (t > 0 ? t : 4f);
             // An unknown condition never triggers.

@@ -75,7 +75,7 @@ public final class Overcast {
     }
 
     public static float debt(Player p) {
-        return ((CombatState) Attachments.get(p, ModAttachments.COMBAT)).debt;
+        return Attachments.get(p, ModAttachments.COMBAT).debt;
     }
 
     public static void setDebt(ServerPlayer p, float debt) {

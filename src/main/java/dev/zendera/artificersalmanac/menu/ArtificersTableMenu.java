@@ -457,7 +457,7 @@ public class ArtificersTableMenu extends AbstractContainerMenu {
     /**
      * Never below 0. For example, a config cost of 4 with perk rank 1 gives 3.
      */
-    private int rerollCost() { return Math.max(0, (int) AlmanacConfig.get(AlmanacConfig.REROLL_COST)
+    private int rerollCost() { return Math.max(0, AlmanacConfig.get(AlmanacConfig.REROLL_COST)
             - ArtificerPerks.rank(player, ArtificerPerks.FRUGAL_REROLL)); }
 
     private int upgradeCost() {

@@ -225,7 +225,7 @@ public class SalvageAnvilMenu extends AbstractContainerMenu {
 
     @Override
     public ItemStack m_7648_(Player player, int index) {
-        Slot slot = (Slot) f_38839_.get(index);
+        Slot slot = f_38839_.get(index);
         if (!slot.m_6657_()) {
             return ItemStack.f_41583_;
         }
@@ -237,7 +237,7 @@ public class SalvageAnvilMenu extends AbstractContainerMenu {
             if (!m_38903_(stack, 6, f_38839_.size(), true)) {
                 return ItemStack.f_41583_;
             }
-        } else if (!((Slot) f_38839_.get(INPUT)).m_5857_(stack) || !m_38903_(stack, INPUT, INPUT + 1, false)) {
+        } else if (!f_38839_.get(INPUT).m_5857_(stack) || !m_38903_(stack, INPUT, INPUT + 1, false)) {
             return ItemStack.f_41583_;
         }
         // An emptied source slot is set to the empty stack; a partial move just marks the slot
