@@ -65,7 +65,7 @@ public class ArtificersTableMenu extends AbstractContainerMenu {
     /**
      * Container indices: 0 staff, 1 to 4 the parts (1 + PartType ordinal), then 5 to 10. The slots
      * are added in this order, so each constant is also the menu slot index that quick-move uses.
-     * The 11-slot count is repeated in the client container and in quick-move.
+     * The client container and quick-move use the table's own count, ArtificersTableBlockEntity.SLOTS.
      */
     public static final int                       STAFF = 0, MATERIAL = 5, CATALYST = 6, WORK = 7, DUST = 8,
                                                   INF_ITEM = 9, INF_CATALYST = 10;
@@ -124,7 +124,7 @@ public class ArtificersTableMenu extends AbstractContainerMenu {
         this.table = table;
         // The server works on the table's own inventory. The client, or a missing table, gets a
         // separate 11-slot container.
-        this.inv = table != null && !player.m_9236_().f_46443_ ? table.inventory : new SimpleContainer(11);
+        this.inv = table != null && !player.m_9236_().f_46443_ ? table.inventory : new SimpleContainer(ArtificersTableBlockEntity.SLOTS);
         // The client reads values filled in by sync. The server recomputes every value on each
         // read, and writes are ignored. Those computations cast the player to ServerPlayer, so
         // they must only run on this server-side instance.
@@ -593,7 +593,7 @@ public class ArtificersTableMenu extends AbstractContainerMenu {
         if (!slot.m_6657_()) return ItemStack.f_41583_;
         ItemStack stack = slot.m_7993_();
         ItemStack copy = stack.m_41777_();
-        int tableSlots = 11;
+        int tableSlots = ArtificersTableBlockEntity.SLOTS;
         if (index < tableSlots) {
             // Table items go back to the player, filling from the hotbar end first.
             if (!m_38903_(stack, tableSlots, this.f_38839_.size(), true)) return ItemStack.f_41583_; }
