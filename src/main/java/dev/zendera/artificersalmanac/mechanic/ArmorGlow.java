@@ -12,6 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LightBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -41,7 +42,7 @@ public final class ArmorGlow {
      */
     private static int pieces(ServerPlayer player) {
         int count = 0;
-        for (var slot : new net.minecraft.world.item.ItemStack[]{player.m_6844_(
+        for (var slot : new ItemStack[]{player.m_6844_(
                 EquipmentSlot.HEAD)}) {
             if (slot.m_41720_() instanceof ManaforgedArmorItem armor) count += armor.starsteel() ? 2 : 1;
         }

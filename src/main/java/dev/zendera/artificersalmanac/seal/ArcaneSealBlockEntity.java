@@ -1,5 +1,7 @@
 package dev.zendera.artificersalmanac.seal;
 
+import dev.zendera.artificersalmanac.config.AlmanacConfig;
+import dev.zendera.artificersalmanac.data.AlmanacProgress;
 import dev.zendera.artificersalmanac.data.Defs;
 import dev.zendera.artificersalmanac.part.Schools;
 import dev.zendera.artificersalmanac.part.TableTier;
@@ -10,13 +12,16 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
@@ -28,6 +33,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -63,7 +69,7 @@ public class ArcaneSealBlockEntity extends BlockEntity {
 
     /** Practice seals need no knowledge of the kind and grant no reward. */
     public boolean practice() {
-        return m_58900_().m_60713_(dev.zendera.artificersalmanac.registry.ModBlocks.PRACTICE_SEAL.get());
+        return m_58900_().m_60713_(ModBlocks.PRACTICE_SEAL.get());
     }
 
     /** Steps the seal to the next vault seal and resets progress. */
@@ -84,7 +90,7 @@ public class ArcaneSealBlockEntity extends BlockEntity {
     }
 
     private boolean understandsKind(ServerPlayer p, String kind) {
-        return practice() || dev.zendera.artificersalmanac.seal.SealRules.understands(p, kind);
+        return practice() || SealRules.understands(p, kind);
     }
 
     @Override
@@ -114,7 +120,7 @@ public class ArcaneSealBlockEntity extends BlockEntity {
     /** Required schools: one for most kinds, at least two for sequence and harmonic seals. */
     private final List<ResourceLocation> schools = new ArrayList<>();
     private int progress;
-    private final Set<UUID> participants = new java.util.LinkedHashSet<>();
+    private final Set<UUID> participants = new LinkedHashSet<>();
     private final List<Cast> recent = new ArrayList<>();
     private record Cast(UUID player, ResourceLocation school, long time) {}
 
@@ -126,7 +132,7 @@ public class ArcaneSealBlockEntity extends BlockEntity {
         // An unknown id falls back to the DEFAULT definition, then to a fixed one-school spell
         // definition.
         return Defs.SEALS.get(sealId).or(() -> Defs.SEALS.get(DEFAULT)).orElse(
-                new Defs.SealDef("spell", 1, 1, TableTier.ADEPT, 1.0f, java.util.Optional.empty(), List.of(), 200, List.of()));
+                new Defs.SealDef("spell", 1, 1, TableTier.ADEPT, 1.0f, Optional.empty(), List.of(), 200, List.of()));
     }
 
     /** Rolled once from the level's random source, then cached. */
@@ -156,7 +162,7 @@ public class ArcaneSealBlockEntity extends BlockEntity {
             default -> 1;
         };
         // The third argument is false only for sequence seals.
-        schools.addAll(dev.zendera.artificersalmanac.seal.SealRules.rollSchools(
+        schools.addAll(SealRules.rollSchools(
                 f_58857_.f_46441_, count, !"sequence".equals(d.kind()), d.schools()));
         m_6596_();
     }
@@ -169,10 +175,10 @@ public class ArcaneSealBlockEntity extends BlockEntity {
         if (!f_58857_.m_45914_(f_58858_.m_123341_() + 0.5, f_58858_.m_123342_() + 0.5,
                 f_58858_.m_123343_() + 0.5, 20)) return;
         // Ambient particles for every kind; hints come from inspect.
-        sl.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123809_,
+        sl.m_8767_(ParticleTypes.f_123809_,
                 f_58858_.m_123341_() + 0.5, f_58858_.m_123342_() + 1.2, f_58858_.m_123343_() + 0.5,
                 6, 0.4, 0.2, 0.4, 0.4);
-        sl.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123771_,
+        sl.m_8767_(ParticleTypes.f_123771_,
                 f_58858_.m_123341_() + 0.5, f_58858_.m_123342_() + 0.5, f_58858_.m_123343_() + 0.5,
                 2, 0.5, 0.5, 0.5, 0.0);
     }
@@ -186,8 +192,8 @@ public class ArcaneSealBlockEntity extends BlockEntity {
         // hint.
         if (!understandsKind(p, kind)) {
             p.m_5661_(Component.m_237110_("artificers_almanac.seal.unknown",
-                    dev.zendera.artificersalmanac.seal.SealRules.kindName(kind),
-                    dev.zendera.artificersalmanac.seal.SealRules.knowledge(kind).displayName())
+                    SealRules.kindName(kind),
+                    SealRules.knowledge(kind).displayName())
                     .m_130940_(ChatFormatting.GRAY), false);
             return;
         }
@@ -195,15 +201,15 @@ public class ArcaneSealBlockEntity extends BlockEntity {
             default -> Component.m_237110_("artificers_almanac.seal.hint.spell",
                     Schools.name(schools.get(0)));
             case "sequence" -> Component.m_237110_("artificers_almanac.seal.hint.sequence",
-                    dev.zendera.artificersalmanac.seal.SealRules.schoolList(schools, " → "),
+                    SealRules.schoolList(schools, " → "),
                     progress, schools.size());
             case "harmonic" -> Component.m_237110_("artificers_almanac.seal.hint.harmonic",
-                    dev.zendera.artificersalmanac.seal.SealRules.schoolList(schools, " + "), schools.size());
+                    SealRules.schoolList(schools, " + "), schools.size());
             case "mirror" -> Component.m_237115_("artificers_almanac.seal.hint.mirror");
             case "echo" -> Component.m_237110_("artificers_almanac.seal.hint.echo", Schools.name(schools.get(0)));
         };
         p.m_5661_(Component.m_237110_("artificers_almanac.seal.title",
-                dev.zendera.artificersalmanac.seal.SealRules.kindName(kind))
+                SealRules.kindName(kind))
                 .m_130940_(ChatFormatting.LIGHT_PURPLE), false);
         p.m_5661_(hint.m_6881_().m_130940_(ChatFormatting.GRAY), false);
     }
@@ -237,8 +243,7 @@ public class ArcaneSealBlockEntity extends BlockEntity {
                 // Drops casts older than the harmonic window and any earlier cast by the same
                 // player in the same school. Each player-school pair therefore keeps at most one,
                 // most recent, entry.
-                recent.removeIf(c -> now - c.time > dev.zendera.artificersalmanac.config.AlmanacConfig.get(
-                                dev.zendera.artificersalmanac.config.AlmanacConfig.HARMONIC_WINDOW)
+                recent.removeIf(c -> now - c.time > AlmanacConfig.get(AlmanacConfig.HARMONIC_WINDOW)
                         || c.player.equals(p.m_20148_()) && c.school.equals(school)); // one cast per player per school
                 recent.add(new Cast(p.m_20148_(), school, now));
                 ding(1);
@@ -259,7 +264,7 @@ public class ArcaneSealBlockEntity extends BlockEntity {
         Set<UUID> casters = new HashSet<>();
         for (Cast c : recent) { covered.add(c.school); casters.add(c.player); }
         if (!covered.containsAll(schools)) return false;
-        boolean solo = dev.zendera.artificersalmanac.config.AlmanacConfig.get(dev.zendera.artificersalmanac.config.AlmanacConfig.HARMONIC_SOLO)
+        boolean solo = AlmanacConfig.get(AlmanacConfig.HARMONIC_SOLO)
                 && f_58857_.m_7654_() != null && f_58857_.m_7654_().m_7416_() <= 1;
         return solo || casters.size() >= schools.size();
     }
@@ -271,7 +276,7 @@ public class ArcaneSealBlockEntity extends BlockEntity {
         if (school.equals(schools.get(0))) solve(p); else fail(p, school);
     }
 
-    public void onBeam(net.minecraft.world.entity.player.Player player) {
+    public void onBeam(Player player) {
         if (!"mirror".equals(kind()) || !(player instanceof ServerPlayer sp)) return;
         if (!understandsKind(sp, "mirror")) { inspect(sp); return; }
         participants.add(sp.m_20148_());
@@ -289,12 +294,12 @@ public class ArcaneSealBlockEntity extends BlockEntity {
         if (practice()) {
             // A practice failure clears pending harmonic casts instead of punishing.
             recent.clear();
-            p.m_5661_(net.minecraft.network.chat.Component.m_237110_(
+            p.m_5661_(Component.m_237110_(
                             "artificers_almanac.seal.practice_fail", Schools.name(school))
-                    .m_130940_(net.minecraft.ChatFormatting.GRAY), true);
+                    .m_130940_(ChatFormatting.GRAY), true);
             return;
         }
-        dev.zendera.artificersalmanac.seal.SealRules.punish(p, def(), school);
+        SealRules.punish(p, def(), school);
     }
 
     private void solve(ServerPlayer solver) {
@@ -303,14 +308,14 @@ public class ArcaneSealBlockEntity extends BlockEntity {
         // new ones.
         if (practice()) {
             sl.m_5594_(null, f_58858_, SoundEvents.f_144243_, SoundSource.BLOCKS, 1.2f, 1.4f);
-            sl.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123810_,
+            sl.m_8767_(ParticleTypes.f_123810_,
                     f_58858_.m_123341_() + 0.5, f_58858_.m_123342_() + 1, f_58858_.m_123343_() + 0.5,
                     20, 0.4, 0.4, 0.4, 0.05);
-            solver.m_5661_(net.minecraft.network.chat.Component.m_237110_(
+            solver.m_5661_(Component.m_237110_(
                             "artificers_almanac.seal.practice_solved",
-                            dev.zendera.artificersalmanac.seal.SealRules.kindName(kind()))
-                    .m_130940_(net.minecraft.ChatFormatting.GREEN), true);
-            dev.zendera.artificersalmanac.data.AlmanacProgress.add(solver, "practice", 1);
+                            SealRules.kindName(kind()))
+                    .m_130940_(ChatFormatting.GREEN), true);
+            AlmanacProgress.add(solver, "practice", 1);
             schools.clear();
             progress = 0;
             recent.clear();
@@ -331,23 +336,22 @@ public class ArcaneSealBlockEntity extends BlockEntity {
             if (id.equals(solver.m_20148_())) continue;
             ServerPlayer p = sl.m_7654_().m_6846_().m_11259_(id);
             if (p != null && p.m_20238_(pos.m_252807_()) < Math.pow(
-                    dev.zendera.artificersalmanac.config.AlmanacConfig.get(
-                            dev.zendera.artificersalmanac.config.AlmanacConfig.SEAL_SHARE_RANGE), 2))
+                    AlmanacConfig.get(AlmanacConfig.SEAL_SHARE_RANGE), 2))
                 players.add(p);
         }
 
         sl.m_5594_(null, pos, SoundEvents.f_11738_, SoundSource.BLOCKS, 1.2f, 1.2f);
-        sl.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123810_,
+        sl.m_8767_(ParticleTypes.f_123810_,
                 pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, 60, 0.6, 0.6, 0.6, 0.15);
         for (ServerPlayer p : players)
             p.m_5661_(Component.m_237110_("artificers_almanac.seal.broken",
-                    dev.zendera.artificersalmanac.seal.SealRules.kindName(d.kind())).m_130940_(ChatFormatting.GOLD), true);
+                    SealRules.kindName(d.kind())).m_130940_(ChatFormatting.GOLD), true);
 
         // Barriers are cleared while the seal block is still at pos. pos is therefore never
         // mistaken for a barrier, and the search starts from it before m_7471_ and the reward.
         removeBarriers(sl, pos);
         sl.m_7471_(pos, false);
-        dev.zendera.artificersalmanac.seal.SealRules.reward(sl, pos, d, d.kind(), players, vault);
+        SealRules.reward(sl, pos, d, d.kind(), players, vault);
     }
 
     /** Breadth-first removal of connected barriers within 6 blocks, capped at 64. */
@@ -366,7 +370,7 @@ public class ArcaneSealBlockEntity extends BlockEntity {
                 if (!seen.add(n) || n.m_123331_(origin) > 36) continue;
                 if (level.m_8055_(n).m_60713_(ModBlocks.SEAL_BARRIER.get())) {
                     level.m_7731_(n, Blocks.f_50016_.m_49966_(), 3);
-                    level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123789_,
+                    level.m_8767_(ParticleTypes.f_123789_,
                             n.m_123341_() + 0.5, n.m_123342_() + 0.5, n.m_123343_() + 0.5, 8, 0.3, 0.3, 0.3, 0.05);
                     // Only removed barriers are expanded, so the search spreads through connected
                     // barriers alone.
