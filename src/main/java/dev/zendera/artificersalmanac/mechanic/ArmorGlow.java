@@ -42,9 +42,9 @@ public final class ArmorGlow {
      */
     private static int pieces(ServerPlayer player) {
         int count = 0;
-        for (var slot : new ItemStack[]{player.m_6844_(
+        for (var head : new ItemStack[]{player.m_6844_(
                 EquipmentSlot.HEAD)}) {
-            if (slot.m_41720_() instanceof ManaforgedArmorItem armor) count += armor.starsteel() ? 2 : 1;
+            if (head.m_41720_() instanceof ManaforgedArmorItem armor) count += armor.starsteel() ? 2 : 1;
         }
         for (var wornSlot : new EquipmentSlot[]{
                 EquipmentSlot.CHEST,

@@ -134,9 +134,9 @@ public final class Siphon {
         if (e.getLevel().f_46443_ || !(e.getEntity() instanceof AoeEntity aoe))
             return;
         // test every siphon-holder in range, not just the nearest
-        for (Player from : e.getLevel().m_6907_()) {
+        for (Player player : e.getLevel().m_6907_()) {
             // The caster's own clouds are ignored.
-            if (!(from instanceof ServerPlayer p) || aoe.m_19749_() == p)
+            if (!(player instanceof ServerPlayer p) || aoe.m_19749_() == p)
                 continue;
             // Squared distances are compared to avoid a square root, so a range of 8 checks
             // against 64.

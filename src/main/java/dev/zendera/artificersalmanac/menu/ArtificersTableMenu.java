@@ -207,14 +207,14 @@ public class ArtificersTableMenu extends AbstractContainerMenu {
                 SoundSource.BLOCKS, 1f, 1f);
         // Two beams: one for the direct infusion, one for the reserve (Infusion.lastReserve)
         if (table != null) {
-            var target2 = Vec3.m_82512_(table.m_58899_()).m_82520_(0, 0.75, 0);
+            var target = Vec3.m_82512_(table.m_58899_()).m_82520_(0, 0.75, 0);
             int aspect = InfusionText.aspectColour(Infusion.get(inv.m_8020_(INF_ITEM)));
             // The direct share is the total minus Infusion.lastReserve, read right after this
             // infuse call. For example, 5 total with 2 reserve draws both beams.
             if (got - Infusion.lastReserve > 0)
-                Fx.stream(p.m_284548_(), p.m_20182_().m_82520_(0, 1.3, 0), target2, aspect);
+                Fx.stream(p.m_284548_(), p.m_20182_().m_82520_(0, 1.3, 0), target, aspect);
             if (Infusion.lastReserve > 0) {
-                Fx.stream(p.m_284548_(), p.m_20182_().m_82520_(0, 0.9, 0), target2, 0x5FEBFF);
+                Fx.stream(p.m_284548_(), p.m_20182_().m_82520_(0, 0.9, 0), target, 0x5FEBFF);
             }
         }
         if (table != null) {
