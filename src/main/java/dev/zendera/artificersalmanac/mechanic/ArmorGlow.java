@@ -12,6 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LightBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -41,9 +42,9 @@ public final class ArmorGlow {
      */
     private static int pieces(ServerPlayer player) {
         int count = 0;
-        for (var slot : new net.minecraft.world.item.ItemStack[]{player.m_6844_(
+        for (var head : new ItemStack[]{player.m_6844_(
                 EquipmentSlot.HEAD)}) {
-            if (slot.m_41720_() instanceof ManaforgedArmorItem armor) count += armor.starsteel() ? 2 : 1;
+            if (head.m_41720_() instanceof ManaforgedArmorItem armor) count += armor.starsteel() ? 2 : 1;
         }
         for (var wornSlot : new EquipmentSlot[]{
                 EquipmentSlot.CHEST,
@@ -74,7 +75,7 @@ public final class ArmorGlow {
         if (player.f_19797_ % 3 != 0) return;
 
         // Example: 3 pieces × 4 = 12. 4 pieces × 4 = 16, which is capped at 15.
-        int level = Math.min(15, pieces(player) * (int) AlmanacConfig.get(AlmanacConfig.ARMOR_LIGHT));
+        int level = Math.min(15, pieces(player) * AlmanacConfig.get(AlmanacConfig.ARMOR_LIGHT));
         if (level <= 0 || player.m_5833_() || !AlmanacConfig.on(AlmanacConfig.MANAFORGED)) {
             clear(player.m_20148_());
             return;
