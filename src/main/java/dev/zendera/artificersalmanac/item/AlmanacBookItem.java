@@ -39,7 +39,7 @@ public class AlmanacBookItem extends Item {
     }
 
     @Override
-    public void m_7373_(ItemStack stack, @Nullable Level ctx, List<Component> out, TooltipFlag flag) {
+    public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> out, TooltipFlag flag) {
         out.add(Component.m_237115_("artificers_almanac.tooltip.almanac").m_130940_(ChatFormatting.GRAY));
     }
 }

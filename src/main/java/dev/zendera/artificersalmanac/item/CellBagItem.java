@@ -235,7 +235,7 @@ public class CellBagItem extends Item {
     }
 
     @Override
-    public void m_7373_(ItemStack stack, @Nullable Level ctx, List<Component> out, TooltipFlag flag) {
+    public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> out, TooltipFlag flag) {
         List<CellData> cells = cells(stack);
         out.add(Component.m_237110_("artificers_almanac.tooltip.bag_cells",
                         cells.size(), capacity(), mana(stack))

@@ -47,7 +47,7 @@ public class ContingencyCharmItem extends Item {
     }
 
     @Override
-    public void m_7373_(ItemStack stack, @Nullable Level ctx, List<Component> out,
+    public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> out,
                         TooltipFlag flag) {
         Contingency contingency = Components.get(stack, ModComponents.CONTINGENCY);
         // No component means no lines at all, not even the socket hint.

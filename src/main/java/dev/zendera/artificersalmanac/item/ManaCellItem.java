@@ -152,7 +152,7 @@ public class ManaCellItem extends Item {
     }
 
     @Override
-    public void m_7373_(ItemStack stack, @Nullable Level ctx, List<Component> out, TooltipFlag flag) {
+    public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> out, TooltipFlag flag) {
         if (empty) {
             out.add(Component.m_237110_("artificers_almanac.tooltip.cell_empty",
                     Component.m_237115_("artificers_almanac.cell_kind." + kind(stack).key()))

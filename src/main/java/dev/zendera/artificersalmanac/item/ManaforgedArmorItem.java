@@ -67,7 +67,7 @@ public class ManaforgedArmorItem extends ArmorItem {
     }
 
     @Override
-    public void m_7373_(ItemStack stack, @Nullable Level ctx, List<Component> out, TooltipFlag flag) {
+    public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> out, TooltipFlag flag) {
         out.add(Component.m_237115_("artificers_almanac.tooltip.manaforged").m_130940_(ChatFormatting.AQUA));
         if (starsteel()) {
             out.add(Component.m_237115_("artificers_almanac.tooltip.starsteel").m_130940_(ChatFormatting.BLUE));

@@ -52,7 +52,7 @@ public final class ManaforgedTools {
             }
 
             @Override
-            public void m_7373_(ItemStack stack, @Nullable Level ctx, List<Component> out,
+            public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> out,
                                 TooltipFlag flag) {
                 hint(out, false);
             }
@@ -68,7 +68,7 @@ public final class ManaforgedTools {
             }
 
             @Override
-            public void m_7373_(ItemStack stack, @Nullable Level ctx, List<Component> out,
+            public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> out,
                                 TooltipFlag flag) {
                 // Only the pickaxe passes true, so it is the only tool with the area line.
                 hint(out, true);
@@ -85,7 +85,7 @@ public final class ManaforgedTools {
             }
 
             @Override
-            public void m_7373_(ItemStack stack, @Nullable Level ctx, List<Component> out,
+            public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> out,
                                 TooltipFlag flag) {
                 hint(out, false);
             }
@@ -101,7 +101,7 @@ public final class ManaforgedTools {
             }
 
             @Override
-            public void m_7373_(ItemStack stack, @Nullable Level ctx, List<Component> out,
+            public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> out,
                                 TooltipFlag flag) {
                 hint(out, false);
             }

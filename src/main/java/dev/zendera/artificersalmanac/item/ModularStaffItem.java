@@ -87,7 +87,7 @@ public class ModularStaffItem extends StaffItem {
     }
 
     @Override
-    public void m_7373_(ItemStack stack, @Nullable Level ctx, List<Component> out, TooltipFlag flag) {
+    public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> out, TooltipFlag flag) {
         StaffParts staff = parts(stack);
         // A staff with no parts adds no tooltip lines at all.
         if (staff.isEmpty()) {

@@ -31,7 +31,7 @@ public class NotesItem extends Item {
     }
 
     @Override
-    public void m_7373_(ItemStack stack, @Nullable Level ctx, List<Component> out, TooltipFlag flag) {
+    public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> out, TooltipFlag flag) {
         TableTier t = Components.getOrDefault(stack, ModComponents.NOTES_TIER, TableTier.ADEPT);
         out.add(Component.m_237110_("artificers_almanac.tooltip.notes", t.displayName())
                 .m_130940_(ChatFormatting.GRAY));

@@ -44,7 +44,7 @@ public class PartItem extends Item {
     }
 
     @Override
-    public void m_7373_(ItemStack stack, @Nullable Level ctx, List<Component> out, TooltipFlag flag) {
+    public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> out, TooltipFlag flag) {
         PartData p = Components.get(stack, ModComponents.PART);
         if (p == null) {
             out.add(Component.m_237115_("artificers_almanac.tooltip.blank_part")

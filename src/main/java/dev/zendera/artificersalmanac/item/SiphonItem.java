@@ -40,7 +40,7 @@ public class SiphonItem extends Item {
     public boolean aoe() { return aoe; }
 
     @Override
-    public void m_7373_(ItemStack stack, @Nullable Level ctx, List<Component> out, TooltipFlag flag) {
+    public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> out, TooltipFlag flag) {
         // Stacks without data show as inactive and empty.
         SiphonData d = Components.getOrDefault(stack, ModComponents.SIPHON, SiphonData.EMPTY);
         out.add(Component.m_237115_(d.active()
