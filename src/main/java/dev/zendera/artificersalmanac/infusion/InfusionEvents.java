@@ -57,16 +57,16 @@ public final class InfusionEvents {
 			return;
 		}
 		// Bonus multiplier for the charge-based effects.
-		double m = Infusion.bonus(stack, null);
+		double bonus = Infusion.bonus(stack, null);
 		// MULTIPLY_BASE: a value of 0.1 adds 10% of the attribute's base value.
 		AttributeModifier.Operation op = AttributeModifier.Operation.MULTIPLY_BASE;
 
 		if (kind == Infusion.Kind.STAFF) {
 			EquipmentSlotGroup slot = EquipmentSlotGroup.MAINHAND;
 			// Resonance power always applies, while neutral power applies only while charged and
-			// is scaled by m. For example, resonance 2 with resStaffPower 0.05 gives 0.10 before
+			// is scaled by bonus. For example, resonance 2 with resStaffPower 0.05 gives 0.10 before
 			// the charge part.
-			double power = res * InfusionRules.resStaffPower() + (charged && data.neutral() ? InfusionRules.neutralPower() * m : 0D);
+			double power = res * InfusionRules.resStaffPower() + (charged && data.neutral() ? InfusionRules.neutralPower() * bonus : 0D);
 			if (power > 0D) {
 				AttrEvents.add(event, AttributeRegistry.SPELL_POWER.get(), Mods.of(id("staff_power"), power, op), slot);
 			}
@@ -75,7 +75,7 @@ public final class InfusionEvents {
 				// power attribute adds none either.
 				ResourceLocation school = ResourceLocation.m_135820_(data.aspect());
 				if (school != null) {
-					Schools.powerAttribute(school).ifPresent(a -> AttrEvents.add(event, a, Mods.of(id("staff_aspect"), InfusionRules.aspectPower() * m, op), slot));
+					Schools.powerAttribute(school).ifPresent(a -> AttrEvents.add(event, a, Mods.of(id("staff_aspect"), InfusionRules.aspectPower() * bonus, op), slot));
 				}
 			}
 			// Resonance mana is a flat ADDITION, unlike the multiplicative power above.
@@ -91,7 +91,7 @@ public final class InfusionEvents {
 		EquipmentSlotGroup slot = EquipmentSlotGroup.bySlot(armor.m_40402_());
 		String part = armor.m_266204_().m_266355_();
 		if (charged) {
-			AttrEvents.add(event, AttributeRegistry.MAX_MANA.get(), Mods.of(id("armor_mana_" + part), InfusionRules.armorMana() * m, AttributeModifier.Operation.ADDITION), slot);
+			AttrEvents.add(event, AttributeRegistry.MAX_MANA.get(), Mods.of(id("armor_mana_" + part), InfusionRules.armorMana() * bonus, AttributeModifier.Operation.ADDITION), slot);
 		}
 		if (res > 0) {
 			AttrEvents.add(event, Attributes.f_22284_, Mods.of(id("armor_" + part), res * InfusionRules.resArmor(), AttributeModifier.Operation.ADDITION), slot);

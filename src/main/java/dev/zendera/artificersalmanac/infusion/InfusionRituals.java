@@ -183,10 +183,10 @@ public final class InfusionRituals {
 
 		ServerLevel level = player.m_284548_();
 		player.m_9236_().m_5594_(null, player.m_20183_(), ModSounds.RESONANCE.get(), SoundSource.BLOCKS, 1.2F, 1.0F);
-		int fx = InfusionText.aspectColour(data);
-		Fx.send(level, "rise", player.m_20182_().m_82520_(0, 0.1D, 0), fx, 1.3F, 2.5F);
-		Fx.send(level, "burst", player.m_20182_().m_82520_(0, 1.2D, 0), fx, 1.6F, 0.35F);
-		Fx.sendTo(player, "vignette", fx, 0.7F);
+		int colour = InfusionText.aspectColour(data);
+		Fx.send(level, "rise", player.m_20182_().m_82520_(0, 0.1D, 0), colour, 1.3F, 2.5F);
+		Fx.send(level, "burst", player.m_20182_().m_82520_(0, 1.2D, 0), colour, 1.6F, 0.35F);
+		Fx.sendTo(player, "vignette", colour, 0.7F);
 
 		// data is the snapshot from before the increase, so the new level is resonance + 1.
 		player.m_5661_(Component.m_237110_("artificers_almanac.message.resonance",

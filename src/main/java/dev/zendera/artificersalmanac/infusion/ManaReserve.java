@@ -88,19 +88,19 @@ public final class ManaReserve {
 		}
 
 		int have = ManaCellItem.mana(stack);
-		int t = Math.min(have, amount);
-		if (t <= 0) {
+		int taken = Math.min(have, amount);
+		if (taken <= 0) {
 			return 0;
 		}
 		ManaCellItem.Kind kind = ((ManaCellItem)stack.m_41720_()).kind(stack);
 		// A fully drained cell is replaced in its slot by an empty cell of the same kind. A
 		// partial take keeps the stack and stores the remainder.
-		if (t >= have) {
+		if (taken >= have) {
 			CuriosApi.getCuriosInventory(player).resolve().ifPresent(inv -> inv.setEquippedCurio(result.slotContext().identifier(), result.slotContext().index(), ManaCellItem.empty(kind)));
 		} else {
-			Components.set(stack, ModComponents.CELL, new CellData(kind.ordinal(), have - t));
+			Components.set(stack, ModComponents.CELL, new CellData(kind.ordinal(), have - taken));
 		}
-		return t;
+		return taken;
 	}
 
 }

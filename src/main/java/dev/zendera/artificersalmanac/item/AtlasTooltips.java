@@ -38,13 +38,13 @@ public final class AtlasTooltips {
         if (!FMLEnvironment.dist.isClient() || school.isEmpty() || !Atlas.present()) return;
 
         var chosen = Atlas.clientChosen();
-        double m = Atlas.affinityBonus(chosen, school.get().toString());
+        double bonus = Atlas.affinityBonus(chosen, school.get().toString());
         Component label = Schools.name(school.get());
-        if (m > 0) {
+        if (bonus > 0) {
             // The first chosen school is the main one. Any other position uses the secondary
             // wording.
             String tier = chosen.indexOf(school.get().toString()) == 0 ? "affinity_main" : "affinity_other";
-            out.add(Component.m_237110_("artificers_almanac.tooltip." + tier, pct(m), label)
+            out.add(Component.m_237110_("artificers_almanac.tooltip." + tier, pct(bonus), label)
                     .m_130940_(ChatFormatting.LIGHT_PURPLE));
         } else {
             // With no bonus, the hint pairs the school name with the configured main-affinity
