@@ -3,7 +3,6 @@ package dev.zendera.artificersalmanac.infusion;
 import dev.zendera.artificersalmanac.config.AlmanacConfig;
 import dev.zendera.artificersalmanac.fx.Fx;
 import dev.zendera.artificersalmanac.item.PartItem;
-import dev.zendera.artificersalmanac.part.PartData;
 import dev.zendera.artificersalmanac.part.PartRarity;
 import dev.zendera.artificersalmanac.part.TableTier;
 import dev.zendera.artificersalmanac.port.Components;
@@ -75,7 +74,7 @@ public final class InfusionRituals {
 	static final Predicate<ItemStack> LEGENDARY_PART =
 		s -> s.m_41720_() instanceof PartItem
 			&& Components.get(s, ModComponents.PART) != null
-			&& ((PartData)Components.get(s, ModComponents.PART)).rarity() == PartRarity.LEGENDARY;
+			&& Components.get(s, ModComponents.PART).rarity() == PartRarity.LEGENDARY;
 
 	private static int count(ServerPlayer player, Predicate<ItemStack> what) {
 
@@ -197,14 +196,14 @@ public final class InfusionRituals {
 	/**
 	 * The cost line for the next resonance level; empty once the item is at the cap.
 	 */
-	public static net.minecraft.network.chat.Component costText(InfusionData data) {
+	public static Component costText(InfusionData data) {
 		if (data.resonance() >= 5) {
-			return net.minecraft.network.chat.Component.m_237119_();
+			return Component.m_237119_();
 		}
 		Cost c = cost(data.resonance() + 1);
 		// The key is suffixed with the current resonance, giving one translation for each step
 		// from 0 to 4.
-		return net.minecraft.network.chat.Component.m_237110_(
+		return Component.m_237110_(
 			"artificers_almanac.infusion.ritual_cost." + data.resonance(),
 			c.shards(), c.blocks(), c.dust());
 	}

@@ -45,7 +45,7 @@ public final class Tooltips {
         } else {
             // Attributes that cannot be resolved show their raw id instead of a translated name.
             attrName = s.holder()
-                    .map(h -> (Component) Component.m_237115_(h.m_22087_()))
+                    .map(h -> Component.m_237115_(h.m_22087_()))
                     .orElse(Component.m_237113_(s.attribute().toString()));
         }
         // Non-additive operations hold fractions, so 0.15 becomes 15 to match the percent style of

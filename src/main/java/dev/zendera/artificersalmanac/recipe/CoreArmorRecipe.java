@@ -106,14 +106,12 @@ public class CoreArmorRecipe extends CustomRecipe {
 
     @Override
     public boolean matches(CraftingContainer grid, Level level) {
-        CraftingInput in = CraftingInput.of(grid);
-        return !result(in).m_41619_();
+        return !result(CraftingInput.of(grid)).m_41619_();
     }
 
     @Override
     public ItemStack assemble(CraftingContainer grid, RegistryAccess regs) {
-        CraftingInput in = CraftingInput.of(grid);
-        return result(in);
+        return result(CraftingInput.of(grid));
     }
 
     @Override
