@@ -183,7 +183,7 @@ public class GlyphBlockEntity extends BlockEntity {
         // Progress is credited only while the owner is online.
         ServerPlayer player = owner == null ? null : serverLevel.m_7654_().m_6846_().m_11259_(owner);
         if (player != null) {
-            AlmanacProgress.add(player, "glyph_casts", 1);
+            AlmanacProgress.add(player, AlmanacProgress.GLYPH_CASTS, 1);
         }
         fuel = CellFuel.drain(fuel, cost);
         cooldownUntil = now + AlmanacConfig.get(AlmanacConfig.GLYPH_COOLDOWN);

@@ -127,7 +127,7 @@ public final class InfusionRituals {
 			return 1;
 		}
 		InfusionData data = Infusion.get(item);
-		if (data.resonance() >= 5) {
+		if (data.resonance() >= InfusionRules.LEVELS) {
 			return 2;
 		}
 		if (data.xp() < InfusionRules.xpFor(data.resonance() + 1)) {
@@ -153,7 +153,7 @@ public final class InfusionRituals {
 		// Only the level cap is rechecked here. XP, table tier and reagents are those that problem
 		// checks.
 		InfusionData data = Infusion.get(item);
-		if (data.resonance() >= 5) {
+		if (data.resonance() >= InfusionRules.LEVELS) {
 			return false;
 		}
 
@@ -197,7 +197,7 @@ public final class InfusionRituals {
 	 * The cost line for the next resonance level; empty once the item is at the cap.
 	 */
 	public static Component costText(InfusionData data) {
-		if (data.resonance() >= 5) {
+		if (data.resonance() >= InfusionRules.LEVELS) {
 			return Component.m_237119_();
 		}
 		Cost c = cost(data.resonance() + 1);

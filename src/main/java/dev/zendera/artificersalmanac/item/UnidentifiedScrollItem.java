@@ -161,7 +161,7 @@ public class UnidentifiedScrollItem extends Item {
         float roll = rnd.m_188501_();
 
         // Blind reading is progress — every attempt counts, success or not.
-        AlmanacProgress.add(sp, "blind_read", 1);
+        AlmanacProgress.add(sp, AlmanacProgress.BLIND_READ, 1);
         // Chance the read backfires; each Scroll Scholar rank lowers it by three points.
         float curseChance = 0.10F - 0.03F * ArtificerPerks.rank(sp, ArtificerPerks.SCROLL_SCHOLAR);
         // Rank 0 gives 10%, rank 1 gives 7% and rank 3 gives 1%. From rank 4 the chance falls

@@ -280,15 +280,15 @@ public final class Salvage {
 				// 1.5, +6 becomes (6-2)/1.5 ≈ 2.67.
 				if (attr == Attributes.f_22281_) { // attack damage, less a base of 2
 					if (m.m_22217_() == AttributeModifier.Operation.ADDITION)
-						split.get(PartType.SHAFT).add(new Stat(attrId, (m.m_22218_() - 2.0) / mult, m.m_22217_()));
+						split.get(PartType.SHAFT).add(new Stat(attrId, (m.m_22218_() - StaffStats.BASE_DAMAGE) / mult, m.m_22217_()));
 					continue;
 				}
 				if (attr == Attributes.f_22283_) { // attack speed, relative to a base modifier of -3
 					// A modifier of exactly -3 (within 1e-3) adds nothing. At common, -2.4 is
 					// stored as 0.6.
 					if (m.m_22217_() == AttributeModifier.Operation.ADDITION
-							&& Math.abs(m.m_22218_() - (-3.0)) > 1e-3)
-						split.get(PartType.SHAFT).add(new Stat(attrId, (m.m_22218_() - (-3.0)) / mult, m.m_22217_()));
+							&& Math.abs(m.m_22218_() - StaffStats.BASE_SPEED) > 1e-3)
+						split.get(PartType.SHAFT).add(new Stat(attrId, (m.m_22218_() - StaffStats.BASE_SPEED) / mult, m.m_22217_()));
 					continue;
 				}
 				Optional<ResourceLocation> ofSchool = Schools.schoolOfPower(attr);
