@@ -16,7 +16,7 @@ public final class InfusionRules {
 	private InfusionRules() {
 	}
 
-	private static double d(ForgeConfigSpec.DoubleValue v) {
+	private static double read(ForgeConfigSpec.DoubleValue v) {
 		return AlmanacConfig.get(v);
 	}
 
@@ -34,29 +34,29 @@ public final class InfusionRules {
 	/** Fraction of a cast's mana cost that is drained from the staff's charge. */
 	public static double staffDrain() {
 		// At 0.1, a 50-mana cast drains 5. onCast always drains at least 1.
-		return d(AlmanacConfig.STAFF_DRAIN);
+		return read(AlmanacConfig.STAFF_DRAIN);
 	}
 
 	public static double neutralCost() {
-		return d(AlmanacConfig.NEUTRAL_COST);
+		return read(AlmanacConfig.NEUTRAL_COST);
 	}
 	public static double neutralPower() {
-		return d(AlmanacConfig.NEUTRAL_POWER);
+		return read(AlmanacConfig.NEUTRAL_POWER);
 	}
 	public static double aspectPower() {
-		return d(AlmanacConfig.ASPECT_POWER);
+		return read(AlmanacConfig.ASPECT_POWER);
 	}
 	public static double aspectCost() {
-		return d(AlmanacConfig.ASPECT_COST);
+		return read(AlmanacConfig.ASPECT_COST);
 	}
 	public static double armorMana() {
-		return d(AlmanacConfig.ARMOR_MANA);
+		return read(AlmanacConfig.ARMOR_MANA);
 	}
 	public static double toolCost() {
-		return d(AlmanacConfig.TOOL_COST);
+		return read(AlmanacConfig.TOOL_COST);
 	}
 	public static double toolSpeed() {
-		return d(AlmanacConfig.TOOL_SPEED);
+		return read(AlmanacConfig.TOOL_SPEED);
 	}
 
 	/** XP required to reach a resonance level. */
@@ -66,19 +66,19 @@ public final class InfusionRules {
 	}
 
 	public static double resStaffPower() {
-		return d(AlmanacConfig.RES_STAFF_POWER);
+		return read(AlmanacConfig.RES_STAFF_POWER);
 	}
 	public static double resStaffMana() {
-		return d(AlmanacConfig.RES_STAFF_MANA);
+		return read(AlmanacConfig.RES_STAFF_MANA);
 	}
 	public static double resArmor() {
-		return d(AlmanacConfig.RES_ARMOR);
+		return read(AlmanacConfig.RES_ARMOR);
 	}
 	public static double resAbility() {
-		return d(AlmanacConfig.RES_ABILITY);
+		return read(AlmanacConfig.RES_ABILITY);
 	}
 	public static double resTool() {
-		return d(AlmanacConfig.RES_TOOL);
+		return read(AlmanacConfig.RES_TOOL);
 	}
 
 }
