@@ -58,20 +58,20 @@ public final class ContingencyRecipes {
             ItemStack[] pair = find(in, s -> s.m_41720_() instanceof ContingencyCharmItem,
                     s -> s.m_41720_() instanceof Scroll);
             if (pair == null) return Optional.empty();
-            Contingency condition = Components.get(pair[0], ModComponents.CONTINGENCY);
-            if (condition == null) return Optional.empty();
+            Contingency contingency = Components.get(pair[0], ModComponents.CONTINGENCY);
+            if (contingency == null) return Optional.empty();
             // Only the scroll's spell at index 0 is considered.
             SpellData spell = ISpellContainer.getOrCreate(pair[1]).getSpellAtIndex(0);
             ResourceLocation spellId = ResourceLocation.m_135820_(spell.getSpell().getSpellId());
             // A condition not found in Defs.CONTINGENCIES allows no spell.
-            boolean allowed = spellId != null && Defs.CONTINGENCIES.get(condition.condition())
+            boolean allowed = spellId != null && Defs.CONTINGENCIES.get(contingency.condition())
                     .map(d -> d.spells().contains(spellId)).orElse(false);
             if (!allowed) return Optional.empty();
             ItemStack out = pair[0].m_255036_(1);
             // The charm's condition is kept while spell and level come from the scroll. A charm
             // that already has a spell is rebound if the new spell is allowed.
             Components.set(out, ModComponents.CONTINGENCY,
-                    new Contingency(condition.condition(), spellId, spell.getLevel()));
+                    new Contingency(contingency.condition(), spellId, spell.getLevel()));
             return Optional.of(out);
         }
 
