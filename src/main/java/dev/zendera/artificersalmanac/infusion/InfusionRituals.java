@@ -3,7 +3,6 @@ package dev.zendera.artificersalmanac.infusion;
 import dev.zendera.artificersalmanac.config.AlmanacConfig;
 import dev.zendera.artificersalmanac.fx.Fx;
 import dev.zendera.artificersalmanac.item.PartItem;
-import dev.zendera.artificersalmanac.part.PartData;
 import dev.zendera.artificersalmanac.part.PartRarity;
 import dev.zendera.artificersalmanac.part.TableTier;
 import dev.zendera.artificersalmanac.port.Components;
@@ -75,7 +74,7 @@ public final class InfusionRituals {
 	static final Predicate<ItemStack> LEGENDARY_PART =
 		s -> s.m_41720_() instanceof PartItem
 			&& Components.get(s, ModComponents.PART) != null
-			&& ((PartData)Components.get(s, ModComponents.PART)).rarity() == PartRarity.LEGENDARY;
+			&& Components.get(s, ModComponents.PART).rarity() == PartRarity.LEGENDARY;
 
 	private static int count(ServerPlayer player, Predicate<ItemStack> what) {
 
@@ -128,7 +127,7 @@ public final class InfusionRituals {
 			return 1;
 		}
 		InfusionData data = Infusion.get(item);
-		if (data.resonance() >= 5) {
+		if (data.resonance() >= InfusionRules.LEVELS) {
 			return 2;
 		}
 		if (data.xp() < InfusionRules.xpFor(data.resonance() + 1)) {
@@ -154,7 +153,7 @@ public final class InfusionRituals {
 		// Only the level cap is rechecked here. XP, table tier and reagents are those that problem
 		// checks.
 		InfusionData data = Infusion.get(item);
-		if (data.resonance() >= 5) {
+		if (data.resonance() >= InfusionRules.LEVELS) {
 			return false;
 		}
 
@@ -183,10 +182,10 @@ public final class InfusionRituals {
 
 		ServerLevel level = player.m_284548_();
 		player.m_9236_().m_5594_(null, player.m_20183_(), ModSounds.RESONANCE.get(), SoundSource.BLOCKS, 1.2F, 1.0F);
-		int fx = InfusionText.aspectColour(data);
-		Fx.send(level, "rise", player.m_20182_().m_82520_(0, 0.1D, 0), fx, 1.3F, 2.5F);
-		Fx.send(level, "burst", player.m_20182_().m_82520_(0, 1.2D, 0), fx, 1.6F, 0.35F);
-		Fx.sendTo(player, "vignette", fx, 0.7F);
+		int colour = InfusionText.aspectColour(data);
+		Fx.send(level, "rise", player.m_20182_().m_82520_(0, 0.1D, 0), colour, 1.3F, 2.5F);
+		Fx.send(level, "burst", player.m_20182_().m_82520_(0, 1.2D, 0), colour, 1.6F, 0.35F);
+		Fx.sendTo(player, "vignette", colour, 0.7F);
 
 		// data is the snapshot from before the increase, so the new level is resonance + 1.
 		player.m_5661_(Component.m_237110_("artificers_almanac.message.resonance",
@@ -197,14 +196,14 @@ public final class InfusionRituals {
 	/**
 	 * The cost line for the next resonance level; empty once the item is at the cap.
 	 */
-	public static net.minecraft.network.chat.Component costText(InfusionData data) {
-		if (data.resonance() >= 5) {
-			return net.minecraft.network.chat.Component.m_237119_();
+	public static Component costText(InfusionData data) {
+		if (data.resonance() >= InfusionRules.LEVELS) {
+			return Component.m_237119_();
 		}
 		Cost c = cost(data.resonance() + 1);
 		// The key is suffixed with the current resonance, giving one translation for each step
 		// from 0 to 4.
-		return net.minecraft.network.chat.Component.m_237110_(
+		return Component.m_237110_(
 			"artificers_almanac.infusion.ritual_cost." + data.resonance(),
 			c.shards(), c.blocks(), c.dust());
 	}
