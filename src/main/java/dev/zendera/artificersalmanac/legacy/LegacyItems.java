@@ -61,7 +61,6 @@ public final class LegacyItems {
   @SubscribeEvent
   public static void onTick(TickEvent.PlayerTickEvent e) {
     if (e.phase != TickEvent.Phase.END) return;
-    if (e.phase != TickEvent.Phase.END) return;
     // Scan the main inventory of server players every 40 ticks
     if (!(e.player instanceof ServerPlayer p) || p.f_19797_ % 40 != 0) return;
     NonNullList<ItemStack> items = p.m_150109_().f_35974_;
