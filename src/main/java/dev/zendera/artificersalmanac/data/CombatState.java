@@ -19,7 +19,7 @@ public final class CombatState {
 			Codec.FLOAT.optionalFieldOf("debt", 0F).forGetter(c -> c.debt),
 			Codec.unboundedMap(ResourceLocation.f_135803_, Codec.LONG).optionalFieldOf("silenced", Map.of()).forGetter(c -> c.silenced),
 			Codec.unboundedMap(Codec.STRING, Codec.LONG).optionalFieldOf("contingency", Map.of()).forGetter(c -> c.contingency)
-	).apply(i, (debt, silenced, contingency) -> new CombatState((float) debt, silenced, contingency)));
+	).apply(i, (debt, silenced, contingency) -> new CombatState(debt, silenced, contingency)));
 
 	public float debt;
 	/** School -> game tick the silence ends. {@link #ALL} silences everything at once. */

@@ -29,7 +29,7 @@ public record SyncDefsPayload(Map<ResourceLocation, Defs.MaterialDef> materials,
 	 */
 	private static <T> StreamCodec<FriendlyByteBuf, Map<ResourceLocation, T>> map(Codec<T> codec) {
 		return ByteBufCodecs.fromCodecWithRegistries(
-				(Codec<Map<ResourceLocation, T>>) (Codec) Codec.unboundedMap(ResourceLocation.f_135803_, codec));
+				Codec.unboundedMap(ResourceLocation.f_135803_, codec));
 	}
 
 	/**
