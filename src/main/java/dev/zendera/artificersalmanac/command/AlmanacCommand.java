@@ -55,7 +55,7 @@ public final class AlmanacCommand {
 						.executes(AlmanacCommand::ftbExport)));
 	}
 
-	private static net.minecraft.network.chat.MutableComponent reason(Salvage.Reason reason) {
+	private static MutableComponent reason(Salvage.Reason reason) {
 		return Component.translatable("artificers_almanac.command.salvage.reason." + reason.name().toLowerCase(Locale.ROOT));
 	}
 
@@ -73,7 +73,7 @@ public final class AlmanacCommand {
 					held.getHoverName(), reason(reason)));
 			return 0;
 		}
-		net.minecraft.network.chat.MutableComponent parts = Component.empty();
+		MutableComponent parts = Component.empty();
 		// Each part becomes its own line: type, rarity, then the number of stats in parentheses.
 		for (PartData part : Salvage.parts(held)) {
 			parts.append(Component.literal("\n - ")).append(part.type().displayName())
@@ -111,7 +111,7 @@ public final class AlmanacCommand {
 		if (missing.isEmpty()) {
 			ctx.getSource().sendSuccess(() -> Component.translatable("artificers_almanac.command.salvage.all"), false);
 		} else {
-			net.minecraft.network.chat.MutableComponent list = Component.empty();
+			MutableComponent list = Component.empty();
 			for (ResourceLocation id : missing) {
 				list.append(Component.literal("\n - " + id).withStyle(ChatFormatting.GRAY));
 			}

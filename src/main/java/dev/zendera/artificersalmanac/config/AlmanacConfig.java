@@ -23,7 +23,7 @@ public final class AlmanacConfig {
     public static final ForgeConfigSpec.BooleanValue MANAFORGED;
     public static final ForgeConfigSpec.BooleanValue SEALS;
     public static final ForgeConfigSpec.BooleanValue CACHE;
-    public static final net.minecraftforge.common.ForgeConfigSpec.BooleanValue SCROLLS;
+    public static final ForgeConfigSpec.BooleanValue SCROLLS;
     public static final ForgeConfigSpec.BooleanValue LEGENDARY_DROPS;
     public static final ForgeConfigSpec.BooleanValue TRADES;
 
@@ -301,7 +301,7 @@ public final class AlmanacConfig {
     }
 
     // Supplier view of an int value.
-    public static java.util.function.Supplier<Integer> intValue(ForgeConfigSpec.IntValue v) {
+    public static Supplier<Integer> intValue(ForgeConfigSpec.IntValue v) {
         // The lambda calls get() on every use, so whoever holds the supplier sees the current
         // value after a load or reload instead of a snapshot.
         return () -> get(v);

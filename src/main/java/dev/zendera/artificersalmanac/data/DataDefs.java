@@ -99,8 +99,8 @@ public class DataDefs<T> extends SimpleJsonResourceReloadListener {
         return values.values();
     }
 
-    public java.util.Optional<T> get(ResourceLocation id) {
-        return java.util.Optional.ofNullable(values.get(id));
+    public Optional<T> get(ResourceLocation id) {
+        return Optional.ofNullable(values.get(id));
     }
 
     @Override

@@ -42,36 +42,36 @@ public final class Rewards {
      */
     private static List<ItemStack> dust(int n) { return List.of(new ItemStack(ModItems.ARCANE_DUST.get(), n)); }
 
-    private static Function<ServerPlayer, java.util.List<ItemStack>> scrolls(int n) {
+    private static Function<ServerPlayer, List<ItemStack>> scrolls(int n) {
         return p -> {
-            java.util.List<ItemStack> out = new java.util.ArrayList<>();
+            List<ItemStack> out = new ArrayList<>();
             for (int i = 0; i < n; i++) out.add(UnidentifiedScrollItem.random(p.m_217043_()));
             return out;
         };
     }
 
-    private static Function<ServerPlayer, java.util.List<ItemStack>> part(PartRarity min, PartRarity max) {
+    private static Function<ServerPlayer, List<ItemStack>> part(PartRarity min, PartRarity max) {
         return p -> PartFactory.randomPart(p.m_217043_(), min, max, 0f)
-                .map(d -> java.util.List.of(PartFactory.stack(d))).orElse(dust(8));
+                .map(d -> List.of(PartFactory.stack(d))).orElse(dust(8));
     }
 
     /** Loot for the given tier (0-3): a random part, a tier-scaled chance of an unidentified scroll, and
      *  arcane dust. Anything that does not fit the inventory is dropped. */
-    public static void bonusLoot(net.minecraft.server.level.ServerPlayer p, int tier) {
+    public static void bonusLoot(ServerPlayer p, int tier) {
         // Both arrays are indexed by tier, so a tier outside 0-3 throws. For example, tier 2 rolls
         // between RARE and LEGENDARY.
         PartRarity[] min = {PartRarity.COMMON, PartRarity.UNCOMMON, PartRarity.RARE, PartRarity.EPIC};
         PartRarity[] max = {PartRarity.RARE, PartRarity.EPIC, PartRarity.LEGENDARY, PartRarity.LEGENDARY};
         // If no part can be rolled, the loot simply has no part; unlike part(), there is no dust
         // fallback.
-        java.util.List<net.minecraft.world.item.ItemStack> out = new java.util.ArrayList<>(
+        List<ItemStack> out = new ArrayList<>(
                 PartFactory.randomPart(p.m_217043_(), min[tier], max[tier], 0.1f)
-                        .map(d -> java.util.List.of(PartFactory.stack(d))).orElse(java.util.List.of()));
+                        .map(d -> List.of(PartFactory.stack(d))).orElse(List.of()));
         // The chance of a scroll rises with tier: 0.35 at tier 0, 0.50 at 1, 0.65 at 2 and 0.80 at
         // 3.
         if (p.m_217043_().m_188501_() < 0.35f + 0.15f * tier) out.add(UnidentifiedScrollItem.random(p.m_217043_()));
         // Dust also scales with tier: 2, 4, 6 or 8.
-        out.add(new net.minecraft.world.item.ItemStack(ModItems.ARCANE_DUST.get(), 2 + 2 * tier));
+        out.add(new ItemStack(ModItems.ARCANE_DUST.get(), 2 + 2 * tier));
         for (var s : out) if (!p.m_150109_().m_36054_(s)) p.m_36176_(s, false);
     }
 

@@ -66,7 +66,7 @@ public final class ModCreativeTab {
                             out.m_246342_(dev.zendera.artificersalmanac.item.UpgradeStoneItem.stack(m, 1));
                         }
                         // Scribe's notes — one per table tier.
-                        for (dev.zendera.artificersalmanac.part.TableTier t : java.util.List.of(
+                        for (dev.zendera.artificersalmanac.part.TableTier t : List.of(
                                 dev.zendera.artificersalmanac.part.TableTier.ADEPT,
                                 dev.zendera.artificersalmanac.part.TableTier.MASTER,
                                 dev.zendera.artificersalmanac.part.TableTier.ARCHMAGE))
@@ -88,7 +88,7 @@ public final class ModCreativeTab {
                         // Forged parts for every available material; cores fall back
                         // to the fire school when the material has none. Optional
                         // slots are left empty.
-                        var availableForge = dev.zendera.artificersalmanac.data.Defs.availableMaterials().toList();
+                        var availableForge = Defs.availableMaterials().toList();
                         // Entries follow the order of availableMaterials(), then PartType
                         // declaration order within each material.
                         for (var e : availableForge) {

@@ -131,7 +131,7 @@ public final class ModItems {
     }
 
     /** The starsteel ingot and armour pieces. */
-    public static java.util.List<net.minecraft.world.item.Item> starsteelItems() {
+    public static java.util.List<Item> starsteelItems() {
         // Calls get() on every holder, so this is only valid after registration. Because it is a
         // method, it may refer to the STARSTEEL_* fields declared below it.
         return java.util.List.of(STARSTEEL_INGOT.get(), STARSTEEL_HELMET.get(),
