@@ -80,7 +80,7 @@ public final class AlmanacProgress {
 	public static final String SIPHONED = "siphoned";
 	public static final String TABLE_TIER = "table_tier";
 
-	// Spell Atlas progress.
+	// Arcane Atlas progress.
 	public static final String ATLAS_SPELLS = "atlas_spells";
 	public static final String ATLAS_MASTERY = "atlas_mastery";
 	public static final String ATLAS_REACTIONS = "atlas_reactions";

@@ -19,7 +19,7 @@ import net.minecraft.world.entity.player.Player;
 /**
  * Permanent boosts bought with arcane dust. Each perk has ranks.
  *
- * <p>When <b>Spell Atlas</b> is present, ranks are Atlas perks instead: each perk rank has
+ * <p>When <b>Arcane Atlas</b> is present, ranks are Atlas perks instead: each perk rank has
  * its own Atlas id, and the Almanac's own dust cost and stored rank are not used.</p>
  */
 public final class ArtificerPerks {
