@@ -97,10 +97,10 @@ public class ArtificersTableScreen extends AbstractContainerScreen<ArtificersTab
 
         // Assemble and disassemble side by side.
         assemble = button(14, 117, 59, Component.m_237115_("artificers_almanac.gui.assemble"),
-                0,
+                ArtificersTableMenu.BTN_ASSEMBLE,
                 Component.m_237115_("artificers_almanac.gui.assemble.tip"), "btn_assemble", false);
         disassemble = button(75, 117, 59, Component.m_237115_("artificers_almanac.gui.disassemble"),
-                1,
+                ArtificersTableMenu.BTN_DISASSEMBLE,
                 Component.m_237115_("artificers_almanac.gui.disassemble.tip"), "btn_disassemble", false);
         // One icon-only forge button per part type, in a row.
         for (var t : PartType.values()) {
@@ -109,7 +109,7 @@ public class ArtificersTableScreen extends AbstractContainerScreen<ArtificersTab
             // with the last ending at 150 + 3*27 + 25 = 256.
             forge.add(button(150 + t.ordinal() * 27, 68, 25,
                     Component.m_237115_("artificers_almanac.part." + t.m_7912_() + ".short"),
-                    2 + t.ordinal(),
+                    ArtificersTableMenu.BTN_FORGE + t.ordinal(),
                     Component.m_237115_("artificers_almanac.gui.forge." + t.m_7912_()), "part_" + t.m_7912_(),
                     true));
         }
@@ -119,27 +119,27 @@ public class ArtificersTableScreen extends AbstractContainerScreen<ArtificersTab
         forgeMode.addAll(List.of(assemble, disassemble));
 
         infuse = button(150, 104, 108, Component.m_237115_("artificers_almanac.gui.infuse"),
-                10, Component.m_237115_("artificers_almanac.gui.infuse.tip"), "cell",
+                ArtificersTableMenu.BTN_INFUSE, Component.m_237115_("artificers_almanac.gui.infuse.tip"), "cell",
                 false);
         resonate = button(150, 118, 108, Component.m_237115_("artificers_almanac.gui.resonate"),
-                11, Component.m_237115_("artificers_almanac.gui.resonate.tip"),
+                ArtificersTableMenu.BTN_RESONATE, Component.m_237115_("artificers_almanac.gui.resonate.tip"),
                 "btn_resonate", false);
 
         inscribe = button(14, 118, 116, Component.m_237115_("artificers_almanac.gui.imbue"),
-                8, Component.m_237115_("artificers_almanac.gui.imbue.tip"),
+                ArtificersTableMenu.BTN_IMBUE, Component.m_237115_("artificers_almanac.gui.imbue.tip"),
                 "btn_imbue", false);
 
         stoneButton = button(14, 77, 116, Component.m_237115_("artificers_almanac.gui.stone_mode"),
-                17, Component.m_237115_("artificers_almanac.gui.stone_mode.tip"),
+                ArtificersTableMenu.BTN_STONE_MODE, Component.m_237115_("artificers_almanac.gui.stone_mode.tip"),
                 "scroll", false);
         reroll = button(14, 91, 116, Component.m_237115_("artificers_almanac.gui.reroll"),
-                6, Component.m_237115_("artificers_almanac.gui.reroll.tip"),
+                ArtificersTableMenu.BTN_REROLL, Component.m_237115_("artificers_almanac.gui.reroll.tip"),
                 "btn_reroll", false);
         upgrade = button(14, 105, 116, Component.m_237115_("artificers_almanac.gui.upgrade"),
-                7, Component.m_237115_("artificers_almanac.gui.upgrade.tip"),
+                ArtificersTableMenu.BTN_UPGRADE, Component.m_237115_("artificers_almanac.gui.upgrade.tip"),
                 "btn_upgrade", false);
         tierButton = button(14, 119, 116, Component.m_237115_("artificers_almanac.gui.tier"),
-                16, Component.m_237115_("artificers_almanac.gui.tier.tip"), "shield",
+                ArtificersTableMenu.BTN_TIER, Component.m_237115_("artificers_almanac.gui.tier.tip"), "shield",
                 false);
         upgradeMode.addAll(List.of(stoneButton, reroll, upgrade, tierButton));
 
@@ -151,16 +151,16 @@ public class ArtificersTableScreen extends AbstractContainerScreen<ArtificersTab
                         new CodexTabs.Tab(Glyph.BOOK_OPEN, Component.m_237115_("artificers_almanac.gui.tab.inscribe")),
                         new CodexTabs.Tab(Glyph.PLUS, Component.m_237115_("artificers_almanac.gui.tab.upgrade"))),
                 f_97732_.mode(),
-                i -> f_96541_.f_91072_.m_105208_(f_97732_.f_38840_, 12 + i));
+                i -> f_96541_.f_91072_.m_105208_(f_97732_.f_38840_, ArtificersTableMenu.BTN_TAB_BASE + i));
         tabs.layout(new dev.zendera.arcaneframework.codex.client.Rect(f_97735_, f_97736_, f_97726_, f_97727_));
     }
 
     private boolean infusing() {
-        return f_97732_.mode() == 1;
+        return f_97732_.mode() == ArtificersTableMenu.MODE_INFUSE;
     }
 
     private boolean forging() {
-        return f_97732_.mode() == 0;
+        return f_97732_.mode() == ArtificersTableMenu.MODE_FORGE;
     }
 
     /**
@@ -170,11 +170,11 @@ public class ArtificersTableScreen extends AbstractContainerScreen<ArtificersTab
     private void syncVisibility() {
         int m = f_97732_.mode();
         for (var b : forgeMode)
-            b.f_93624_ = m == 0;
-        infuse.f_93624_ = resonate.f_93624_ = m == 1;
-        inscribe.f_93624_ = m == 2;
+            b.f_93624_ = m == ArtificersTableMenu.MODE_FORGE;
+        infuse.f_93624_ = resonate.f_93624_ = m == ArtificersTableMenu.MODE_INFUSE;
+        inscribe.f_93624_ = m == ArtificersTableMenu.MODE_INSCRIBE;
         for (var b : upgradeMode)
-            b.f_93624_ = m == 3;
+            b.f_93624_ = m == ArtificersTableMenu.MODE_UPGRADE;
         // The tab highlight follows the mode synced from the server, not the last click.
         tabs.select(m);
     }
@@ -187,8 +187,8 @@ public class ArtificersTableScreen extends AbstractContainerScreen<ArtificersTab
         // 0x200 tier, and bit 4 plus the part ordinal for each forge button.
         int m = f_97732_.mode(), f = f_97732_.flags();
         switch (m) {
-            case 0 -> {
-                assemble.f_93623_ = (f & 1) != 0;
+            case ArtificersTableMenu.MODE_FORGE -> {
+                assemble.f_93623_ = (f & ArtificersTableMenu.CAN_ASSEMBLE) != 0;
                 int problem = f_97732_.clientAssembleProblem();
                 net.minecraft.network.chat.Component tip = Component
                         .m_237115_("artificers_almanac.gui.assemble.tip");
@@ -201,12 +201,12 @@ public class ArtificersTableScreen extends AbstractContainerScreen<ArtificersTab
                             .m_130940_(net.minecraft.ChatFormatting.RED));
                 }
                 assemble.m_257544_(Tooltip.m_257550_(tip));
-                disassemble.f_93623_ = (f & 2) != 0;
+                disassemble.f_93623_ = (f & ArtificersTableMenu.CAN_DISASSEMBLE) != 0;
                 for (var t : PartType.values())
                     forge.get(t.ordinal()).f_93623_ = (f
-                            & (1 << (4 + t.ordinal()))) != 0;
+                            & (1 << (ArtificersTableMenu.FORGE_SHIFT + t.ordinal()))) != 0;
             }
-            case 1 -> {
+            case ArtificersTableMenu.MODE_INFUSE -> {
                 int ip = f_97732_.clientInfuseProblem(), rp = f_97732_.clientResonateProblem();
                 infuse.f_93623_ = ip == 0;
                 resonate.f_93623_ = rp == 0;
@@ -220,7 +220,7 @@ public class ArtificersTableScreen extends AbstractContainerScreen<ArtificersTab
                 }
                 infuse.m_257544_(Tooltip.m_257550_(itip));
 
-                var item = f_97732_.m_38853_(9).m_7993_();
+                var item = f_97732_.m_38853_(ArtificersTableMenu.INF_ITEM).m_7993_();
                 dev.zendera.artificersalmanac.infusion.InfusionData d = dev.zendera.artificersalmanac.infusion.Infusion
                         .get(item);
                 var rtip = Component.m_237115_("artificers_almanac.gui.resonate.tip").m_6881_()
@@ -238,19 +238,19 @@ public class ArtificersTableScreen extends AbstractContainerScreen<ArtificersTab
                 }
                 resonate.m_257544_(Tooltip.m_257550_(rtip));
             }
-            case 2 -> {
-                inscribe.f_93623_ = (f & 0x100) != 0;
+            case ArtificersTableMenu.MODE_INSCRIBE -> {
+                inscribe.f_93623_ = (f & ArtificersTableMenu.CAN_IMBUE) != 0;
                 inscribe.m_257544_(Tooltip.m_257550_(
                         Component.m_237115_("artificers_almanac.gui.imbue.tip").m_130946_("\n")
                                 .m_7220_(Component.m_237110_("artificers_almanac.gui.cost", f_97732_.clientImbueCost()))));
             }
             // Mode 3 and any unknown mode fall here.
             default -> {
-                reroll.f_93623_ = (f & 4) != 0;
-                upgrade.f_93623_ = (f & 8) != 0;
-                tierButton.f_93623_ = (f & 0x200) != 0;
+                reroll.f_93623_ = (f & ArtificersTableMenu.CAN_REROLL) != 0;
+                upgrade.f_93623_ = (f & ArtificersTableMenu.CAN_UPGRADE) != 0;
+                tierButton.f_93623_ = (f & ArtificersTableMenu.CAN_TIER) != 0;
                 // The stone button is active only while slot 6 holds an upgrade stone.
-                stoneButton.f_93623_ = f_97732_.m_38853_(6).m_7993_()
+                stoneButton.f_93623_ = f_97732_.m_38853_(ArtificersTableMenu.CATALYST).m_7993_()
                         .m_150930_(ModItems.UPGRADE_STONE.get());
                 upgrade.m_257544_(Tooltip.m_257550_(
                         Component.m_237115_("artificers_almanac.gui.upgrade.tip").m_130946_("\n")
@@ -303,7 +303,7 @@ public class ArtificersTableScreen extends AbstractContainerScreen<ArtificersTab
         g.m_280614_(f_96547_, f_169604_, 56, IY + 3, MachineUi.DIM, false);
 
         switch (f_97732_.mode()) {
-            case 0 -> {
+            case ArtificersTableMenu.MODE_FORGE -> {
                 MachineUi.heading(g, f_96547_, Component.m_237115_("artificers_almanac.gui.staff"),
                         LX + 4, PY + 4, 34);
                 for (var t : PartType.values()) {
@@ -316,8 +316,8 @@ public class ArtificersTableScreen extends AbstractContainerScreen<ArtificersTab
                 MachineUi.heading(g, f_96547_, Component.m_237115_("artificers_almanac.gui.work"), "affixes",
                         RX + 4, PY + 56, RW - 8);
             }
-            case 1 -> renderInfusionLabels(g);
-            case 2 -> {
+            case ArtificersTableMenu.MODE_INFUSE -> renderInfusionLabels(g);
+            case ArtificersTableMenu.MODE_INSCRIBE -> {
                 renderSummary(g, false);
                 MachineUi.heading(g, f_96547_, Component.m_237115_("artificers_almanac.gui.slots"), "scroll",
                         RX + 4, PY + 3, RW - 8);
@@ -356,7 +356,7 @@ public class ArtificersTableScreen extends AbstractContainerScreen<ArtificersTab
                 Component.m_237115_(
                         upgradeTab ? "artificers_almanac.gui.tab.upgrade" : "artificers_almanac.gui.tab.inscribe"),
                 upgradeTab ? "btn_upgrade" : "btn_imbue", LX + 4, PY + 4, LW - 8);
-        var stack = f_97732_.m_38853_(7).m_7993_();
+        var stack = f_97732_.m_38853_(ArtificersTableMenu.WORK).m_7993_();
         PartData p = Components.get(stack, ModComponents.PART);
         // Lines stack from just under the heading and move down 11 pixels after the name lines and
         // 10 after each stat or affix.
@@ -408,7 +408,7 @@ public class ArtificersTableScreen extends AbstractContainerScreen<ArtificersTab
             }
         }
         if (upgradeTab) {
-            var c = f_97732_.m_38853_(6).m_7993_();
+            var c = f_97732_.m_38853_(ArtificersTableMenu.CATALYST).m_7993_();
             // The stone line, under the summary's last line, shows the stone's mode, or a no-stone
             // label when slot 6 holds anything else.
             Component name = c.m_150930_(ModItems.UPGRADE_STONE.get())
@@ -429,7 +429,7 @@ public class ArtificersTableScreen extends AbstractContainerScreen<ArtificersTab
 
     private dev.zendera.artificersalmanac.infusion.InfusionData infusionData() {
         dev.zendera.artificersalmanac.infusion.InfusionData d = dev.zendera.artificersalmanac.infusion.Infusion
-                .get(f_97732_.m_38853_(9).m_7993_());
+                .get(f_97732_.m_38853_(ArtificersTableMenu.INF_ITEM).m_7993_());
         return d;
     }
 
@@ -443,7 +443,7 @@ public class ArtificersTableScreen extends AbstractContainerScreen<ArtificersTab
         g.m_280614_(f_96547_, Component.m_237115_("artificers_almanac.gui.infusion.catalyst_hint"),
                 LX + 32, 111, MachineUi.DIM, false);
 
-        var item = f_97732_.m_38853_(9).m_7993_();
+        var item = f_97732_.m_38853_(ArtificersTableMenu.INF_ITEM).m_7993_();
         MachineUi.heading(g, f_96547_, Component.m_237115_("artificers_almanac.gui.infusion.state"), RX + 4,
                 PY + 3, RW - 8);
         if (!dev.zendera.artificersalmanac.infusion.Infusion.infusable(item)) {
@@ -473,7 +473,7 @@ public class ArtificersTableScreen extends AbstractContainerScreen<ArtificersTab
     }
 
     private void renderInfusionBars(GuiGraphics g) {
-        var item = f_97732_.m_38853_(9).m_7993_();
+        var item = f_97732_.m_38853_(ArtificersTableMenu.INF_ITEM).m_7993_();
         if (!dev.zendera.artificersalmanac.infusion.Infusion.infusable(item))
             return;
         dev.zendera.artificersalmanac.infusion.InfusionData d = infusionData();
@@ -492,7 +492,7 @@ public class ArtificersTableScreen extends AbstractContainerScreen<ArtificersTab
     }
 
     private net.minecraft.world.item.ItemStack preview() {
-        var staffStack = f_97732_.m_38853_(0).m_7993_();
+        var staffStack = f_97732_.m_38853_(ArtificersTableMenu.STAFF).m_7993_();
         // With no staff in slot 0, the preview starts from an empty part set.
         StaffParts parts = staffStack.m_41619_() ? StaffParts.EMPTY : ModularStaffItem.parts(staffStack);
         boolean changed = false;
