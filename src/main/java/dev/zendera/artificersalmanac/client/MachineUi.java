@@ -36,12 +36,12 @@ final class MachineUi {
 
     /** Animated backdrop, the Codex window frame, then a header band across the top of the
      *  frame's content area. */
-    void frame(GuiGraphics g, int L, int T1, int W, int H) {
-        var outer = new Rect(L, T1, W, H);
+    void frame(GuiGraphics g, int x, int y, int w, int h) {
+        var outer = new Rect(x, y, w, h);
 
         // The backdrop reaches 8px past the frame on every side; e.g. a 198x208 screen gets a
         // 214x224 backdrop.
-        var backdrop = new Rect(L - 8, T1 - 8, W + 16, H + 16);
+        var backdrop = new Rect(x - 8, y - 8, w + 16, h + 16);
         fx.tick(backdrop);
         fx.drawBackground(g);
 
@@ -51,8 +51,8 @@ final class MachineUi {
     }
 
     /** A recessed content well, drawn 2px outside the given area. */
-    void page(GuiGraphics g, int L, int T1, int W, int H) {
-        CodexFrame.inset(g, new Rect(L - 2, T1 - 2, W + 4, H + 4), T, fx.wellAlpha());
+    void page(GuiGraphics g, int x, int y, int w, int h) {
+        CodexFrame.inset(g, new Rect(x - 2, y - 2, w + 4, h + 4), T, fx.wellAlpha());
     }
 
     /** A slot plate: theme fill with a border outline. */
@@ -65,11 +65,11 @@ final class MachineUi {
 
     /** Title (left, gold) + subtitle (right) + the thin progress strip. */
     static void header(GuiGraphics g, Font font, Component title, Component sub,
-                       int L, int T1, int W, float manaFill) {
-        g.m_280614_(font, title, L + 14, T1 + 7, GOLD, true);
+                       int x, int y, int w, float manaFill) {
+        g.m_280614_(font, title, x + 14, y + 7, GOLD, true);
         // The subtitle is right-aligned 14px in from the frame's right edge.
-        g.m_280614_(font, sub, L + W - 14 - font.m_92852_(sub), T1 + 7, T.muted(), false);
-        bar(g, L + 12, T1 + 17, W - 24, 3, manaFill, GOLD);
+        g.m_280614_(font, sub, x + w - 14 - font.m_92852_(sub), y + 7, T.muted(), false);
+        bar(g, x + 12, y + 17, w - 24, 3, manaFill, GOLD);
     }
 
     /** Section heading: title-colored label over a rule. */

@@ -21,7 +21,7 @@ public class ManaCondenserScreen extends AbstractContainerScreen<ManaCondenserMe
     private final MachineUi ui = new MachineUi();
 
     private CodexButton pour, seal;
-    private int held;
+    private int heldTicks;
 
     public ManaCondenserScreen(ManaCondenserMenu menu, Inventory inv, Component title) {
         super(menu, inv, title);
@@ -41,12 +41,12 @@ public class ManaCondenserScreen extends AbstractContainerScreen<ManaCondenserMe
         super.m_7856_();
         pour = m_142416_(new CodexButton(new Rect(f_97735_ + 14, f_97736_ + 84, 72, 13),
                 Component.m_237115_("artificers_almanac.gui.pour"), CodexButton.Kind.PRIMARY, MachineUi.T,
-                () -> click(0)));
+                () -> click(ManaCondenserMenu.BTN_POUR)));
         pour.m_257544_(Tooltip.m_257550_(Component.m_237110_("artificers_almanac.gui.pour.tip",
                 ManaCondenserMenu.pourStep())));
         seal = m_142416_(new CodexButton(new Rect(f_97735_ + 112, f_97736_ + 84, 72, 13),
                 Component.m_237115_("artificers_almanac.gui.seal"), CodexButton.Kind.PRIMARY, MachineUi.T,
-                () -> click(1)));
+                () -> click(ManaCondenserMenu.BTN_SEAL)));
         seal.m_257544_(Tooltip.m_257550_(Component.m_237115_("artificers_almanac.gui.seal.tip")));
     }
 
@@ -56,29 +56,29 @@ public class ManaCondenserScreen extends AbstractContainerScreen<ManaCondenserMe
         ManaCellItem.Kind kind = f_97732_.clientKind();
         // Pour stays active only while a cell kind is known and base plus poured is below max.
         pour.f_93623_ = kind != null && kind.base() + f_97732_.clientPoured() < kind.max();
-        seal.f_93623_ = kind != null && f_97732_.m_38853_(3).m_7993_().m_41619_();
+        seal.f_93623_ = kind != null && f_97732_.m_38853_(ManaCondenserMenu.OUTPUT).m_7993_().m_41619_();
         // Hold to pour continuously
         boolean held = pour.f_93623_ && pour.m_274382_()
                 && GLFW.glfwGetMouseButton(f_96541_.m_91268_().m_85439_(),
                 GLFW.GLFW_MOUSE_BUTTON_LEFT) == GLFW.GLFW_PRESS;
         // Counts consecutive ticks the left button is held on an active pour; any other tick
         // resets it to 0.
-        this.held = held ? this.held + 1 : 0;
+        heldTicks = held ? heldTicks + 1 : 0;
         // Auto-pour starts after the 6-tick delay and fires every 4th tick (ticks 8, 12, 16 and
         // on), besides the first click.
-        if (this.held > 6 && this.held % 4 == 0) click(0);
+        if (heldTicks > 6 && heldTicks % 4 == 0) click(ManaCondenserMenu.BTN_POUR);
     }
 
     @Override
     protected void m_7286_(GuiGraphics g, float partialTick, int mx, int my) {
-        int L = f_97735_, T = f_97736_;
-        ui.frame(g, L, T, f_97726_, f_97727_);
-        ui.page(g, L + 10, T + 28, f_97726_ - 20, 74);
-        ui.page(g, L + 10, T + 110, f_97726_ - 20, 92);
-        for (Slot s : f_97732_.f_38839_) ui.slot(g, L + s.f_40220_ - 1, T + s.f_40221_ - 1);
+        int x = f_97735_, y = f_97736_;
+        ui.frame(g, x, y, f_97726_, f_97727_);
+        ui.page(g, x + 10, y + 28, f_97726_ - 20, 74);
+        ui.page(g, x + 10, y + 110, f_97726_ - 20, 92);
+        for (Slot s : f_97732_.f_38839_) ui.slot(g, x + s.f_40220_ - 1, y + s.f_40221_ - 1);
         ManaCellItem.Kind kind = f_97732_.clientKind();
         // Cell gauge: the cell's base charge at the bottom, poured mana above it
-        int bx = L + 100, by = T + 44, bw = 40, bh = 28;
+        int bx = x + 100, by = y + 44, bw = 40, bh = 28;
         g.m_280509_(bx, by, bx + bw, by + bh, 0xFF15234C);
         g.m_280637_(bx - 1, by - 1, bw + 2, bh + 2, MachineUi.LINE);
         if (kind != null) {
@@ -129,7 +129,7 @@ public class ManaCondenserScreen extends AbstractContainerScreen<ManaCondenserMe
         super.m_88315_(g, mx, my, partialTick);
         // Slots with f_40219_ below 4 and m_6657_ false show the condenser.slot.<n> hint instead
         // of the usual tooltip.
-        if (f_97734_ != null && !f_97734_.m_6657_() && f_97734_.f_40219_ < 4) {
+        if (f_97734_ != null && !f_97734_.m_6657_() && f_97734_.f_40219_ < ManaCondenserMenu.SLOTS) {
             g.m_280557_(f_96547_, Component.m_237115_("artificers_almanac.gui.condenser.slot."
                     + f_97734_.f_40219_), mx, my);
         } else {

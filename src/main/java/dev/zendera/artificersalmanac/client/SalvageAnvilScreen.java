@@ -42,15 +42,15 @@ public class SalvageAnvilScreen extends AbstractContainerScreen<SalvageAnvilMenu
 
     @Override
     protected void m_7286_(GuiGraphics g, float partialTick, int mx, int my) {
-        int L = f_97735_, T = f_97736_;
+        int x = f_97735_, y = f_97736_;
         // Both wells match the condenser layout: the upper one is 74px tall from y 28, the lower
         // 92px from y 110.
-        ui.frame(g, L, T, f_97726_, f_97727_);
-        ui.page(g, L + 10, T + 28, f_97726_ - 20, 74);
-        ui.page(g, L + 10, T + 110, f_97726_ - 20, 92);
-        for (Slot s : f_97732_.f_38839_) ui.slot(g, L + s.f_40220_ - 1, T + s.f_40221_ - 1);
+        ui.frame(g, x, y, f_97726_, f_97727_);
+        ui.page(g, x + 10, y + 28, f_97726_ - 20, 74);
+        ui.page(g, x + 10, y + 110, f_97726_ - 20, 92);
+        for (Slot s : f_97732_.f_38839_) ui.slot(g, x + s.f_40220_ - 1, y + s.f_40221_ - 1);
         // Arrow pointing right: shaft, then a stepped head
-        int bx = L + 48, by = T + 64;
+        int bx = x + 48, by = y + 64;
         g.m_280509_(bx, by, bx + 36, by + 2, MachineUi.LINE);
         g.m_280509_(bx + 34, by - 3, bx + 36, by + 5, MachineUi.GOLD);
         g.m_280509_(bx + 36, by - 2, bx + 38, by + 4, MachineUi.GOLD);
