@@ -12,7 +12,7 @@ import net.minecraft.network.chat.Component;
 /** Server → client toast: gold frame, group-coloured banner, text in the group hue. */
 final class AlmanacToast implements Toast {
     /**
-     * The accent is masked to its low 24 bits at line 31 so each use can set its own alpha byte.
+     * The accent is masked to its low 24 bits in m_7172_ so each use can set its own alpha byte.
      * The strip and text use it fully opaque, while the rings use a ramped alpha.
      */
     private static final int GOLD = 0xFFE3B341;

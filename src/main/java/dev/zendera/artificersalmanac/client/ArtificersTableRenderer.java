@@ -33,7 +33,7 @@ public class ArtificersTableRenderer implements BlockEntityRenderer<ArtificersTa
         }
         // Adding partialTick to the tick count keeps the bob and spin smooth between ticks.
         float time = be.m_58904_().m_46467_() + partialTick;
-        // This must stay paired with line 174. Otherwise the translate, rotate and scale leak into
+        // This must stay paired with the pop below. Otherwise the translate, rotate and scale leak into
         // whatever renders next.
         pose.m_85836_();
         // The bob has an amplitude of 0.06 around a height of 1.2. Its period is 2π/0.07, about 90

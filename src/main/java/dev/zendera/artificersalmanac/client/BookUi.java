@@ -241,8 +241,8 @@ public final class BookUi {
         g.m_280509_(left + cw - 2, top + 2, left + cw, top + h - 2, 0xFFD8DEEC); // page edges standing proud
         g.m_280168_().m_85836_(); // the title scales with the cover so it never pokes past the board
         g.m_280168_().m_252880_(left + cw / 2F, top + h / 2F - 4F, 0F);
-        // x scales by cw/w*2 and y stays at 2. At full width the title is doubled; the pops at 393
-        // and 394 undo lines 389 and 380.
+        // x scales by cw/w*2 and y stays at 2. At full width the title is doubled; the two pops
+        // below undo the two pushes above.
         g.m_280168_().m_85841_(cw / (float) w * 2F, 2F, 1F);
         g.m_280653_(font, title, 0, 0, GOLD);
         g.m_280168_().m_85849_();

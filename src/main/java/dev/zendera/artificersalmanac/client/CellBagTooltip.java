@@ -31,8 +31,8 @@ public class CellBagTooltip implements ClientTooltipComponent {
 
     @Override
     public int m_142103_() {
-        // Each row takes 20px, an 18px slot plus the 2px bar strip, matching the spacing at line
-        // 441.
+        // Each row takes 20px, an 18px slot plus the 2px bar strip, matching the row spacing in
+        // m_183452_.
         return rows() * 20 + 4; // each row gets a charge bar strip
     }
 
