@@ -2,9 +2,6 @@ package dev.zendera.artificersalmanac.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
-import dev.zendera.artificersalmanac.menu.ArtificersTableMenu;
-import dev.zendera.artificersalmanac.menu.ManaCondenserMenu;
-import dev.zendera.artificersalmanac.menu.SalvageAnvilMenu;
 import dev.zendera.artificersalmanac.port.DeltaTracker;
 import dev.zendera.artificersalmanac.registry.ModComponents;
 import dev.zendera.artificersalmanac.registry.ModItems;
@@ -52,10 +49,9 @@ public final class ClientSetup {
     private ClientSetup() {}
 
     private static void screens() {
-        // Each cast assumes the registered menu type always creates that menu class.
-        MenuScreens.m_96206_(ModMenus.TABLE.get(), (m, inv, t) -> new ArtificersTableScreen((ArtificersTableMenu) m, inv, t));
-        MenuScreens.m_96206_(ModMenus.SALVAGE.get(), (m, inv, t) -> new SalvageAnvilScreen((SalvageAnvilMenu) m, inv, t));
-        MenuScreens.m_96206_(ModMenus.CONDENSER.get(), (m, inv, t) -> new ManaCondenserScreen((ManaCondenserMenu) m, inv, t));
+        MenuScreens.m_96206_(ModMenus.TABLE.get(), (m, inv, t) -> new ArtificersTableScreen(m, inv, t));
+        MenuScreens.m_96206_(ModMenus.SALVAGE.get(), (m, inv, t) -> new SalvageAnvilScreen(m, inv, t));
+        MenuScreens.m_96206_(ModMenus.CONDENSER.get(), (m, inv, t) -> new ManaCondenserScreen(m, inv, t));
     }
 
     @SubscribeEvent

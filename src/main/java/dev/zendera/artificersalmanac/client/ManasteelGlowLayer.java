@@ -109,8 +109,7 @@ public class ManasteelGlowLayer<T extends LivingEntity, M extends HumanoidModel<
             ResourceLocation glow = slot == EquipmentSlot.LEGS
                     ? (star ? STAR_2 : LAYER_2) : (star ? STAR_1 : LAYER_1);
 
-            // The cast holds because M is bounded by HumanoidModel<T>.
-            HumanoidModel<T> parent = (HumanoidModel<T>) this.m_117386_();
+            HumanoidModel<T> parent = this.m_117386_();
             parent.m_102872_(base);
             // base is shared between slots, so this reset must come before the switch; otherwise
             // flags set for an earlier slot in this loop would carry over.
