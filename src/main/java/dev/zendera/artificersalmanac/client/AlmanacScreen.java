@@ -403,7 +403,7 @@ public class AlmanacScreen extends CodexBaseScreen {
     private List<dev.zendera.artificersalmanac.compat.ModSupport.ModEntry> buildMods() {
         List<dev.zendera.artificersalmanac.compat.ModSupport.Item> items = new ArrayList<>();
         for (String id : totals().materials()) {
-            java.util.Optional<dev.zendera.artificersalmanac.data.Defs.MaterialDef> def =
+            Optional<dev.zendera.artificersalmanac.data.Defs.MaterialDef> def =
                     dev.zendera.artificersalmanac.data.Defs.MATERIALS.get(new ResourceLocation(id));
             items.add(new dev.zendera.artificersalmanac.compat.ModSupport.Item(id,
                     dev.zendera.artificersalmanac.compat.ModSupport.Kind.MATERIAL,
@@ -423,7 +423,7 @@ public class AlmanacScreen extends CodexBaseScreen {
     /** The mod a material comes from: its first requirement other than vanilla,
      *  Iron's Spellbooks and this mod, else "minecraft". */
     private static String modOf(String materialId) {
-        java.util.Optional<dev.zendera.artificersalmanac.data.Defs.MaterialDef> def =
+        Optional<dev.zendera.artificersalmanac.data.Defs.MaterialDef> def =
                 dev.zendera.artificersalmanac.data.Defs.MATERIALS.get(new ResourceLocation(materialId));
         return def.map(d -> d.requires().stream().filter(mod -> !mod.equals("minecraft")
                 && !mod.equals("irons_spellbooks") && !mod.equals("artificers_almanac"))
@@ -454,7 +454,7 @@ public class AlmanacScreen extends CodexBaseScreen {
     private void refresh() {
         mods = page != Page.MODS && page != Page.MATERIALS ? List.of() : buildMods();
         if (page == Page.MATERIALS) {
-            java.util.Set<MaterialCategory> present = new java.util.HashSet<>();
+            Set<MaterialCategory> present = new java.util.HashSet<>();
             for (String id : totals().materials()) present.add(MaterialGrid.category(id));
             matCats = java.util.Arrays.stream(MaterialCategory.values()).filter(present::contains).toList();
         }
@@ -640,7 +640,7 @@ public class AlmanacScreen extends CodexBaseScreen {
                             out.add(mark(p.seals.contains(k), dev.zendera.artificersalmanac.seal.SealRules.kindName(k))));
                     case 2 -> t.legendaries().forEach(l ->
                             // an uncollected legendary's name stays hidden
-                            out.add(mark(p.legendaries.contains(l), p.legendaries.contains(l) ? idName("legendary", l) : net.minecraft.network.chat.Component.m_237113_("???"))));
+                            out.add(mark(p.legendaries.contains(l), p.legendaries.contains(l) ? idName("legendary", l) : Component.m_237113_("???"))));
                     default -> {
                         if (p.sets.isEmpty()) out.add(new Entry(Component.m_237115_("artificers_almanac.almanac.none"), DIM));
                         p.sets.forEach(x -> out.add(mark(true, dev.zendera.artificersalmanac.item.Tooltips.origin(x))));
@@ -1264,7 +1264,7 @@ public class AlmanacScreen extends CodexBaseScreen {
         // Group by mod, vanilla first, then by mod name.
         java.util.Map<String, List<String>> groups = new java.util.LinkedHashMap<>();
         ids.stream().map(AlmanacScreen::modOf).distinct()
-                .sorted(java.util.Comparator.<String>comparingInt(AlmanacScreen::modSort)
+                .sorted(Comparator.<String>comparingInt(AlmanacScreen::modSort)
                         .thenComparing(m -> ModCatalog.name(m).getString()))
                 .forEach(m -> groups.put(m, new ArrayList<>()));
         for (String id : ids) groups.get(modOf(id)).add(id);

@@ -190,7 +190,7 @@ public class ArtificersTableScreen extends AbstractContainerScreen<ArtificersTab
             case ArtificersTableMenu.MODE_FORGE -> {
                 assemble.f_93623_ = (f & ArtificersTableMenu.CAN_ASSEMBLE) != 0;
                 int problem = f_97732_.clientAssembleProblem();
-                net.minecraft.network.chat.Component tip = Component
+                Component tip = Component
                         .m_237115_("artificers_almanac.gui.assemble.tip");
                 // Problem 0 means assembly is possible. Any other code picks a translated reason
                 // that is given the tier name and its highest rarity.
@@ -211,7 +211,7 @@ public class ArtificersTableScreen extends AbstractContainerScreen<ArtificersTab
                 infuse.f_93623_ = ip == 0;
                 resonate.f_93623_ = rp == 0;
 
-                net.minecraft.network.chat.Component itip = Component
+                Component itip = Component
                         .m_237115_("artificers_almanac.gui.infuse.tip");
                 if (ip > 0) {
                     itip = itip.m_6881_().m_130946_("\n").m_7220_(Component
@@ -221,7 +221,7 @@ public class ArtificersTableScreen extends AbstractContainerScreen<ArtificersTab
                 infuse.m_257544_(Tooltip.m_257550_(itip));
 
                 var item = f_97732_.m_38853_(ArtificersTableMenu.INF_ITEM).m_7993_();
-                dev.zendera.artificersalmanac.infusion.InfusionData d = dev.zendera.artificersalmanac.infusion.Infusion
+                dev.zendera.artificersalmanac.infusion.InfusionData d = Infusion
                         .get(item);
                 var rtip = Component.m_237115_("artificers_almanac.gui.resonate.tip").m_6881_()
                         .m_130946_("\n")
@@ -428,7 +428,7 @@ public class ArtificersTableScreen extends AbstractContainerScreen<ArtificersTab
     }
 
     private dev.zendera.artificersalmanac.infusion.InfusionData infusionData() {
-        dev.zendera.artificersalmanac.infusion.InfusionData d = dev.zendera.artificersalmanac.infusion.Infusion
+        dev.zendera.artificersalmanac.infusion.InfusionData d = Infusion
                 .get(f_97732_.m_38853_(ArtificersTableMenu.INF_ITEM).m_7993_());
         return d;
     }
@@ -446,7 +446,7 @@ public class ArtificersTableScreen extends AbstractContainerScreen<ArtificersTab
         var item = f_97732_.m_38853_(ArtificersTableMenu.INF_ITEM).m_7993_();
         MachineUi.heading(g, f_96547_, Component.m_237115_("artificers_almanac.gui.infusion.state"), RX + 4,
                 PY + 3, RW - 8);
-        if (!dev.zendera.artificersalmanac.infusion.Infusion.infusable(item)) {
+        if (!Infusion.infusable(item)) {
             int yy = PY + 16;
             // Wrapped hint, cut off above the buttons.
             for (var line : f_96547_.m_92923_(Component.m_237115_("artificers_almanac.gui.infusion.hint"),
@@ -474,7 +474,7 @@ public class ArtificersTableScreen extends AbstractContainerScreen<ArtificersTab
 
     private void renderInfusionBars(GuiGraphics g) {
         var item = f_97732_.m_38853_(ArtificersTableMenu.INF_ITEM).m_7993_();
-        if (!dev.zendera.artificersalmanac.infusion.Infusion.infusable(item))
+        if (!Infusion.infusable(item))
             return;
         dev.zendera.artificersalmanac.infusion.InfusionData d = infusionData();
         // A capacity of zero is raised to 1 so the charge ratio never divides by zero.

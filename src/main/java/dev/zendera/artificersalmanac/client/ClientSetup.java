@@ -99,7 +99,7 @@ public final class ClientSetup {
                     dev.zendera.artificersalmanac.port.Components.get(stack, ModComponents.PART);
             // Indices of 4 and above, or stacks without part data, return -1, which leaves that
             // layer untinted.
-            return tintIndex < 4 && p != null ? dev.zendera.artificersalmanac.client.PartTones.tone(p.color(), tintIndex) : -1;
+            return tintIndex < 4 && p != null ? PartTones.tone(p.color(), tintIndex) : -1;
         }, ModItems.CORE.get(), ModItems.CRYSTAL.get(), ModItems.SHAFT.get(), ModItems.POMMEL.get());
         e.register((stack, tintIndex) -> {
             // tintindex = part slot * 4 + tone layer
@@ -114,7 +114,7 @@ public final class ClientSetup {
             };
             // A staff missing the part for that slot leaves the layer untinted.
             return dev.zendera.artificersalmanac.item.ModularStaffItem.parts(stack).get(type)
-                    .map(p -> dev.zendera.artificersalmanac.client.PartTones.tone(p.color(), tintIndex % 4))
+                    .map(p -> PartTones.tone(p.color(), tintIndex % 4))
                     .orElse(-1);
         }, ModItems.MODULAR_STAFF.get());
     }
@@ -174,20 +174,20 @@ public final class ClientSetup {
             // Item model properties
             for (var cell : java.util.List.of(ModItems.MANALITE_CELL.get(), ModItems.REINFORCED_MANALITE_CELL.get(), ModItems.RESONANT_MANALITE_CELL.get())) {
                 net.minecraft.client.renderer.item.ItemProperties.register(cell,
-                        new net.minecraft.resources.ResourceLocation("artificers_almanac", "fill"),
+                        new ResourceLocation("artificers_almanac", "fill"),
                         (stack, lvl, ent, seed) -> (float) dev.zendera.artificersalmanac.item.ManaCellItem.mana(stack)
                                 / Math.max(1, ((dev.zendera.artificersalmanac.item.ManaCellItem) stack.m_41720_()).kind(stack).max()));
             }
             net.minecraft.client.renderer.item.ItemProperties.register(ModItems.UPGRADE_STONE.get(),
-                    new net.minecraft.resources.ResourceLocation("artificers_almanac", "upgrade_mode"),
+                    new ResourceLocation("artificers_almanac", "upgrade_mode"),
                     (stack, lvl, ent, seed) -> dev.zendera.artificersalmanac.item.UpgradeStoneItem.mode(stack).ordinal() * 0.25F);
             net.minecraft.client.renderer.item.ItemProperties.register(ModItems.MODULAR_STAFF.get(),
-                    new net.minecraft.resources.ResourceLocation("artificers_almanac", "pommel"),
+                    new ResourceLocation("artificers_almanac", "pommel"),
                     (stack, lvl, ent, seed) -> dev.zendera.artificersalmanac.item.ModularStaffItem.parts(stack)
                             .get(dev.zendera.artificersalmanac.part.PartType.POMMEL).isPresent() ? 1.0F : 0.0F);
             net.minecraft.client.renderer.item.ItemProperties.register(ModItems.MODULAR_STAFF.get(),
-                    new net.minecraft.resources.ResourceLocation("artificers_almanac", "head"),
-                    (stack, lvl, ent, seed) -> dev.zendera.artificersalmanac.client.HeadStyle.index(
+                    new ResourceLocation("artificers_almanac", "head"),
+                    (stack, lvl, ent, seed) -> HeadStyle.index(
                             dev.zendera.artificersalmanac.item.ModularStaffItem.parts(stack).school()) / 16F);
         });
     }

@@ -42,10 +42,10 @@ public final class StaffStyles {
     private static final String[] GROUPS = {"shaft", "core", "crystal", "pommel"};
 
     /** Shaft shapes a material can name. */
-    public static final java.util.List<String> SHAFT_SHAPES =
-            java.util.List.of("thick", "slender", "knotted", "twisted", "segmented", "jointed", "rod");
-    private static final net.minecraft.resources.ResourceLocation INDEX =
-            new net.minecraft.resources.ResourceLocation("artificers_almanac", "staff_styles.json");
+    public static final List<String> SHAFT_SHAPES =
+            List.of("thick", "slender", "knotted", "twisted", "segmented", "jointed", "rod");
+    private static final ResourceLocation INDEX =
+            new ResourceLocation("artificers_almanac", "staff_styles.json");
 
     private static Map<String, JsonObject> materials = null;
 
@@ -53,7 +53,7 @@ public final class StaffStyles {
     public static boolean disabled = false;
 
     /** When set, this model is returned in place of every resolved model of the wrapped items. */
-    public static net.minecraft.client.resources.model.BakedModel forced = null;
+    public static BakedModel forced = null;
 
     private StaffStyles() {}
 
@@ -137,7 +137,7 @@ public final class StaffStyles {
             return new Look(keys, null, null, null, false);
         }
 
-        if (item == dev.zendera.artificersalmanac.registry.ModItems.MODULAR_STAFF.get()) {
+        if (item == ModItems.MODULAR_STAFF.get()) {
             var staff = dev.zendera.artificersalmanac.item.ModularStaffItem.parts(stack);
             var shaft = entry(staff.get(dev.zendera.artificersalmanac.part.PartType.SHAFT).orElse(null));
             var core = entry(staff.get(dev.zendera.artificersalmanac.part.PartType.CORE).orElse(null));
@@ -185,7 +185,7 @@ public final class StaffStyles {
 
     /** Wraps the inventory models of the staff and its parts. */
     public static void wrap(Map<ResourceLocation, BakedModel> models) {
-        for (var item : java.util.List.of(
+        for (var item : List.of(
                 ModItems.MODULAR_STAFF, ModItems.CORE, ModItems.CRYSTAL,
                 ModItems.SHAFT, ModItems.POMMEL)) {
             var key = new ModelResourceLocation(item.getId(), "inventory");
@@ -197,8 +197,8 @@ public final class StaffStyles {
     }
 
     /** The model location for a given shaft shape name. */
-    public static net.minecraft.resources.ResourceLocation shaftModel(String shape) {
-        return new net.minecraft.resources.ResourceLocation("artificers_almanac", "staff_shaft/" + shape);
+    public static ResourceLocation shaftModel(String shape) {
+        return new ResourceLocation("artificers_almanac", "staff_shaft/" + shape);
     }
 
     /**
@@ -359,7 +359,7 @@ public final class StaffStyles {
          * Moves the quad's UVs from its own sprite onto the target sprite. Keeps
          * the quad as it is when the target is missing from the atlas.
          */
-        private BakedQuad swap(BakedQuad q, net.minecraft.resources.ResourceLocation target) {
+        private BakedQuad swap(BakedQuad q, ResourceLocation target) {
             var sprite = net.minecraft.client.Minecraft.m_91087_()
                     .m_91258_(net.minecraft.world.inventory.InventoryMenu.f_39692_)
                     .apply(target);
@@ -389,8 +389,8 @@ public final class StaffStyles {
             return new BakedQuad(v, q.m_111305_(), q.m_111306_(), sprite, q.m_111307_());
         }
 
-        private static net.minecraft.resources.ResourceLocation style(String path) {
-            return new net.minecraft.resources.ResourceLocation("artificers_almanac",
+        private static ResourceLocation style(String path) {
+            return new ResourceLocation("artificers_almanac",
                     "item/staff_styles/" + path);
         }
 

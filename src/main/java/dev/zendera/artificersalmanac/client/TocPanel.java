@@ -29,13 +29,13 @@ final class TocPanel {
 
     record Entry(Component name, ResourceLocation icon, @Nullable Component group) {}
 
-    private final java.util.List<Entry> entries;
+    private final List<Entry> entries;
 
     private int x, y, w, h;
     private int scroll;
     private boolean compact;
 
-    TocPanel(java.util.List<Entry> entries) {
+    TocPanel(List<Entry> entries) {
         this.entries = entries;
     }
 
