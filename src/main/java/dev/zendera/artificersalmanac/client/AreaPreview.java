@@ -5,7 +5,6 @@ import dev.zendera.artificersalmanac.registry.ModItems;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.Direction;
-import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -15,17 +14,12 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-import org.joml.Vector3f;
-
 /**
  * Holding the manasteel pickaxe enables area mining — show its 3x3 reach on whatever face you're
  * looking at, as sparse blue twinkles dotted along the area's perimeter.
  */
 @Mod.EventBusSubscriber(modid = "artificers_almanac", value = Dist.CLIENT)
 public final class AreaPreview {
-    private static final DustParticleOptions SPARK =
-            new DustParticleOptions(new Vector3f(0.37F, 0.92F, 1.0F), 0.45F);
-
     private AreaPreview() {
     }
 

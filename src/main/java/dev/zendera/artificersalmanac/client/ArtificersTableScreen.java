@@ -428,9 +428,7 @@ public class ArtificersTableScreen extends AbstractContainerScreen<ArtificersTab
     }
 
     private dev.zendera.artificersalmanac.infusion.InfusionData infusionData() {
-        dev.zendera.artificersalmanac.infusion.InfusionData d = Infusion
-                .get(f_97732_.m_38853_(ArtificersTableMenu.INF_ITEM).m_7993_());
-        return d;
+        return Infusion.get(f_97732_.m_38853_(ArtificersTableMenu.INF_ITEM).m_7993_());
     }
 
     private void renderInfusionLabels(GuiGraphics g) {

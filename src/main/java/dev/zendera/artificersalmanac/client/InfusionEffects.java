@@ -18,8 +18,6 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-import org.joml.Vector3f;
-
 /**
  * Client-side particles around players holding an infused staff: a drifting
  * mote near the staff hand while it holds a charge, and orbiting rings from
@@ -56,8 +54,6 @@ public final class InfusionEffects {
             if (d.charge() <= 0 && res < 3) continue;
 
             int rgb = InfusionText.aspectColour(d);
-            // Unpacks 0xRRGGBB into 0–1 channels, e.g. 0xFF8000 gives (1, 0.5, 0).
-            Vector3f rgbVec = new Vector3f(((rgb >> 16) & 255) / 255f, ((rgb >> 8) & 255) / 255f, (rgb & 255) / 255f);
             // Game time drives both cadences and the ring rotation.
             long t = mc.f_91073_.m_46467_();
 
