@@ -284,9 +284,9 @@ public class AlmanacScreen extends CodexBaseScreen {
             m_169411_(pills);                     // drop the old bar before adding a new one
         }
         pills = null;
-        int g = sectionOf(page);
-        if (g < 0) return;
-        Page[] pages = SECTION_DEFS[g].pages();
+        int section = sectionOf(page);
+        if (section < 0) return;
+        Page[] pages = SECTION_DEFS[section].pages();
         List<Component> labels = new ArrayList<>();
         int sel = 0;
         for (int i = 0; i < pages.length; i++) {
@@ -899,10 +899,10 @@ public class AlmanacScreen extends CodexBaseScreen {
         }
         if (super.uiMouseClicked(mx, my, button)) return true;   // pills, buttons and the search box
         if (button != 0) return false;
-        for (int g = 0; g < SECTION_DEFS.length; g++) {
-            if (bookmark(g).contains(mx, my)) {
-                Page target = sectionOf(page) == g ? page
-                        : lastIn[g] != null ? lastIn[g] : SECTION_DEFS[g].pages()[0];
+        for (int section = 0; section < SECTION_DEFS.length; section++) {
+            if (bookmark(section).contains(mx, my)) {
+                Page target = sectionOf(page) == section ? page
+                        : lastIn[section] != null ? lastIn[section] : SECTION_DEFS[section].pages()[0];
                 setPage(target, false);
                 return true;
             }

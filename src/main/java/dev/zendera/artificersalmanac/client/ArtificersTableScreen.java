@@ -408,12 +408,12 @@ public class ArtificersTableScreen extends AbstractContainerScreen<ArtificersTab
             }
         }
         if (upgradeTab) {
-            var c = f_97732_.m_38853_(ArtificersTableMenu.CATALYST).m_7993_();
+            var stone = f_97732_.m_38853_(ArtificersTableMenu.CATALYST).m_7993_();
             // The stone line, under the summary's last line, shows the stone's mode, or a no-stone
             // label when slot 6 holds anything else.
-            Component name = c.m_150930_(ModItems.UPGRADE_STONE.get())
+            Component name = stone.m_150930_(ModItems.UPGRADE_STONE.get())
                     ? Component.m_237115_("artificers_almanac.upgrade_mode."
-                            + dev.zendera.artificersalmanac.item.UpgradeStoneItem.mode(c).m_7912_())
+                            + dev.zendera.artificersalmanac.item.UpgradeStoneItem.mode(stone).m_7912_())
                     : Component.m_237115_("artificers_almanac.gui.no_stone");
             g.m_280056_(f_96547_,
                     fit(Component.m_237110_("artificers_almanac.gui.stone_line", name).getString(), w),

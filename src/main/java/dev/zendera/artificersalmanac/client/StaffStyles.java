@@ -372,21 +372,21 @@ public final class StaffStyles {
             var old = q.m_173410_();
             // The array is copied so the source quad's vertex data stays unchanged. Each vertex
             // takes 8 ints, with the UV at offsets 4 and 5.
-            var v = q.m_111303_().clone();
+            var data = q.m_111303_().clone();
             for (int i = 0; i < 4; i++) {
-                float u = Float.intBitsToFloat(v[i * 8 + 4]);
-                float w = Float.intBitsToFloat(v[i * 8 + 5]);
+                float u = Float.intBitsToFloat(data[i * 8 + 4]);
+                float v = Float.intBitsToFloat(data[i * 8 + 5]);
                 // Each UV moves linearly from the old sprite's range to the new one. For example,
                 // old range 0.25 to 0.5 with u 0.3125 is a quarter in, so a new range of 0.5 to
                 // 0.75 gives 0.5625.
-                v[i * 8 + 4] = Float.floatToRawIntBits(sprite.m_118409_()
+                data[i * 8 + 4] = Float.floatToRawIntBits(sprite.m_118409_()
                         + (u - old.m_118409_()) / (old.m_118410_() - old.m_118409_())
                         * (sprite.m_118410_() - sprite.m_118409_()));
-                v[i * 8 + 5] = Float.floatToRawIntBits(sprite.m_118411_()
-                        + (w - old.m_118411_()) / (old.m_118412_() - old.m_118411_())
+                data[i * 8 + 5] = Float.floatToRawIntBits(sprite.m_118411_()
+                        + (v - old.m_118411_()) / (old.m_118412_() - old.m_118411_())
                         * (sprite.m_118412_() - sprite.m_118411_()));
             }
-            return new BakedQuad(v, q.m_111305_(), q.m_111306_(), sprite, q.m_111307_());
+            return new BakedQuad(data, q.m_111305_(), q.m_111306_(), sprite, q.m_111307_());
         }
 
         private static ResourceLocation style(String path) {
