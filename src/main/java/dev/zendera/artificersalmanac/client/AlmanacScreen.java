@@ -1118,7 +1118,7 @@ public class AlmanacScreen extends CodexBaseScreen {
             // A drawn icon where there is one, else the item. Names too long for
             // the room left are cut with ".." and shown whole on hover.
             boolean ownIcon = r.tex() != null && PageIcons.texture(r.tex()) != null;
-            int room = listArea.w() - f_96547_.m_92852_(r.right()) - 18 - (ownIcon ? 12 : 0);
+            int room = listArea.w() - f_96547_.m_92852_(r.right()) - 18 - (ownIcon ? PageIcons.SIZE : 0);
             String name = r.name().getString();
             if (f_96547_.m_92895_(name) > room) {
                 if (hover) tip = r.name();

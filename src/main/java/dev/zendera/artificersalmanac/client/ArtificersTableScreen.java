@@ -594,7 +594,7 @@ public class ArtificersTableScreen extends AbstractContainerScreen<ArtificersTab
             if (!b.f_93623_)
                 com.mojang.blaze3d.systems.RenderSystem.setShaderColor(1f, 1f, 1f, 0.45f);
             PageIcons.blit(g, PageIcons.tex(e.getValue()),
-                    b.m_252754_() + (b.m_5711_() - 12) / 2, b.m_252907_());
+                    b.m_252754_() + (b.m_5711_() - PageIcons.SIZE) / 2, b.m_252907_());
             // The shader colour is reset after every icon so the fade does not leak into later
             // drawing.
             com.mojang.blaze3d.systems.RenderSystem.setShaderColor(1f, 1f, 1f, 1f);

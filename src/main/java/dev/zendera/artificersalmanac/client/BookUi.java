@@ -111,9 +111,9 @@ public final class BookUi {
             return;
         }
         PageIcons.blit(g, PageIcons.tex(iconId), x, y - 3);
-        g.m_280614_(font, text, x + 12 + 2, y, HEADER, false);
+        g.m_280614_(font, text, x + PageIcons.SIZE + 2, y, HEADER, false);
         // The rule spans the 12px icon, the 2px gap, the text and 6px more, capped at w.
-        g.m_280509_(x, y + 10, x + Math.min(w, 12 + 2 + font.m_92852_(text) + 6), y + 11, LINE);
+        g.m_280509_(x, y + 10, x + Math.min(w, PageIcons.SIZE + 2 + font.m_92852_(text) + 6), y + 11, LINE);
     }
 
     /** A slim progress track: rune-plate channel with a {@code pct} (0..1) fill. */

@@ -86,7 +86,7 @@ final class MachineUi {
         if (PageIcons.texture(tex) == null) { heading(g, font, text, x, y, w); return; }
         // The icon is raised 3px to sit level with the text.
         PageIcons.blit(g, tex, x, y - 3);
-        g.m_280614_(font, text, x + 12 + 2, y, HEADER, false);
+        g.m_280614_(font, text, x + PageIcons.SIZE + 2, y, HEADER, false);
         // The 14 covers the 12px icon plus the 2px gap, so the rule still ends 6px past the text.
         g.m_280509_(x, y + 10, x + Math.min(w, 14 + font.m_92852_(text) + 6), y + 11, LINE);
     }

@@ -79,7 +79,7 @@ public class SalvageAnvilScreen extends AbstractContainerScreen<SalvageAnvilMenu
         g.m_280614_(f_96547_, dustLabel, dAnchor - dLabelW, 79, MachineUi.TEXT, false);
         // The icon sits 2px left of the label; e.g. a 30px label starts at x=120 and its icon at
         // 106.
-        PageIcons.blit(g, PageIcons.tex("perk_dust"), dAnchor - dLabelW - 12 - 2, 77);   // 12px glyph
+        PageIcons.blit(g, PageIcons.tex("perk_dust"), dAnchor - dLabelW - PageIcons.SIZE - 2, 77);   // 12px glyph
 
         g.m_280614_(f_96547_, f_169604_, 18, 113, MachineUi.DIM, false);
     }
