@@ -953,8 +953,8 @@ public class AlmanacScreen extends CodexBaseScreen {
     }
 
     @Override
-    public boolean m_7933_(int key, int scan, int mods) {
-        if (super.m_7933_(key, scan, mods)) return true;
+    public boolean m_7933_(int key, int scan, int modifiers) {
+        if (super.m_7933_(key, scan, modifiers)) return true;
         if (searchBox.m_93696_() || visible.isEmpty()) return false;
         // Keyboard: down/up move the selection along the list.
         int pos = visible.indexOf(sel());
