@@ -111,9 +111,9 @@ public final class BookUi {
             return;
         }
         PageIcons.blit(g, PageIcons.tex(iconId), x, y - 3);
-        g.m_280614_(font, text, x + 12 + 2, y, HEADER, false);
+        g.m_280614_(font, text, x + PageIcons.SIZE + 2, y, HEADER, false);
         // The rule spans the 12px icon, the 2px gap, the text and 6px more, capped at w.
-        g.m_280509_(x, y + 10, x + Math.min(w, 12 + 2 + font.m_92852_(text) + 6), y + 11, LINE);
+        g.m_280509_(x, y + 10, x + Math.min(w, PageIcons.SIZE + 2 + font.m_92852_(text) + 6), y + 11, LINE);
     }
 
     /** A slim progress track: rune-plate channel with a {@code pct} (0..1) fill. */
@@ -241,8 +241,8 @@ public final class BookUi {
         g.m_280509_(left + cw - 2, top + 2, left + cw, top + h - 2, 0xFFD8DEEC); // page edges standing proud
         g.m_280168_().m_85836_(); // the title scales with the cover so it never pokes past the board
         g.m_280168_().m_252880_(left + cw / 2F, top + h / 2F - 4F, 0F);
-        // x scales by cw/w*2 and y stays at 2. At full width the title is doubled; the pops at 393
-        // and 394 undo lines 389 and 380.
+        // x scales by cw/w*2 and y stays at 2. At full width the title is doubled; the two pops
+        // below undo the two pushes above.
         g.m_280168_().m_85841_(cw / (float) w * 2F, 2F, 1F);
         g.m_280653_(font, title, 0, 0, GOLD);
         g.m_280168_().m_85849_();

@@ -42,10 +42,10 @@ public final class StaffStyles {
     private static final String[] GROUPS = {"shaft", "core", "crystal", "pommel"};
 
     /** Shaft shapes a material can name. */
-    public static final java.util.List<String> SHAFT_SHAPES =
-            java.util.List.of("thick", "slender", "knotted", "twisted", "segmented", "jointed", "rod");
-    private static final net.minecraft.resources.ResourceLocation INDEX =
-            new net.minecraft.resources.ResourceLocation("artificers_almanac", "staff_styles.json");
+    public static final List<String> SHAFT_SHAPES =
+            List.of("thick", "slender", "knotted", "twisted", "segmented", "jointed", "rod");
+    private static final ResourceLocation INDEX =
+            new ResourceLocation("artificers_almanac", "staff_styles.json");
 
     private static Map<String, JsonObject> materials = null;
 
@@ -53,7 +53,7 @@ public final class StaffStyles {
     public static boolean disabled = false;
 
     /** When set, this model is returned in place of every resolved model of the wrapped items. */
-    public static net.minecraft.client.resources.model.BakedModel forced = null;
+    public static BakedModel forced = null;
 
     private StaffStyles() {}
 
@@ -137,7 +137,7 @@ public final class StaffStyles {
             return new Look(keys, null, null, null, false);
         }
 
-        if (item == dev.zendera.artificersalmanac.registry.ModItems.MODULAR_STAFF.get()) {
+        if (item == ModItems.MODULAR_STAFF.get()) {
             var staff = dev.zendera.artificersalmanac.item.ModularStaffItem.parts(stack);
             var shaft = entry(staff.get(dev.zendera.artificersalmanac.part.PartType.SHAFT).orElse(null));
             var core = entry(staff.get(dev.zendera.artificersalmanac.part.PartType.CORE).orElse(null));
@@ -185,7 +185,7 @@ public final class StaffStyles {
 
     /** Wraps the inventory models of the staff and its parts. */
     public static void wrap(Map<ResourceLocation, BakedModel> models) {
-        for (var item : java.util.List.of(
+        for (var item : List.of(
                 ModItems.MODULAR_STAFF, ModItems.CORE, ModItems.CRYSTAL,
                 ModItems.SHAFT, ModItems.POMMEL)) {
             var key = new ModelResourceLocation(item.getId(), "inventory");
@@ -197,8 +197,8 @@ public final class StaffStyles {
     }
 
     /** The model location for a given shaft shape name. */
-    public static net.minecraft.resources.ResourceLocation shaftModel(String shape) {
-        return new net.minecraft.resources.ResourceLocation("artificers_almanac", "staff_shaft/" + shape);
+    public static ResourceLocation shaftModel(String shape) {
+        return new ResourceLocation("artificers_almanac", "staff_shaft/" + shape);
     }
 
     /**
@@ -359,7 +359,7 @@ public final class StaffStyles {
          * Moves the quad's UVs from its own sprite onto the target sprite. Keeps
          * the quad as it is when the target is missing from the atlas.
          */
-        private BakedQuad swap(BakedQuad q, net.minecraft.resources.ResourceLocation target) {
+        private BakedQuad swap(BakedQuad q, ResourceLocation target) {
             var sprite = net.minecraft.client.Minecraft.m_91087_()
                     .m_91258_(net.minecraft.world.inventory.InventoryMenu.f_39692_)
                     .apply(target);
@@ -372,25 +372,25 @@ public final class StaffStyles {
             var old = q.m_173410_();
             // The array is copied so the source quad's vertex data stays unchanged. Each vertex
             // takes 8 ints, with the UV at offsets 4 and 5.
-            var v = q.m_111303_().clone();
+            var data = q.m_111303_().clone();
             for (int i = 0; i < 4; i++) {
-                float u = Float.intBitsToFloat(v[i * 8 + 4]);
-                float w = Float.intBitsToFloat(v[i * 8 + 5]);
+                float u = Float.intBitsToFloat(data[i * 8 + 4]);
+                float v = Float.intBitsToFloat(data[i * 8 + 5]);
                 // Each UV moves linearly from the old sprite's range to the new one. For example,
                 // old range 0.25 to 0.5 with u 0.3125 is a quarter in, so a new range of 0.5 to
                 // 0.75 gives 0.5625.
-                v[i * 8 + 4] = Float.floatToRawIntBits(sprite.m_118409_()
+                data[i * 8 + 4] = Float.floatToRawIntBits(sprite.m_118409_()
                         + (u - old.m_118409_()) / (old.m_118410_() - old.m_118409_())
                         * (sprite.m_118410_() - sprite.m_118409_()));
-                v[i * 8 + 5] = Float.floatToRawIntBits(sprite.m_118411_()
-                        + (w - old.m_118411_()) / (old.m_118412_() - old.m_118411_())
+                data[i * 8 + 5] = Float.floatToRawIntBits(sprite.m_118411_()
+                        + (v - old.m_118411_()) / (old.m_118412_() - old.m_118411_())
                         * (sprite.m_118412_() - sprite.m_118411_()));
             }
-            return new BakedQuad(v, q.m_111305_(), q.m_111306_(), sprite, q.m_111307_());
+            return new BakedQuad(data, q.m_111305_(), q.m_111306_(), sprite, q.m_111307_());
         }
 
-        private static net.minecraft.resources.ResourceLocation style(String path) {
-            return new net.minecraft.resources.ResourceLocation("artificers_almanac",
+        private static ResourceLocation style(String path) {
+            return new ResourceLocation("artificers_almanac",
                     "item/staff_styles/" + path);
         }
 
